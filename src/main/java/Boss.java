@@ -163,7 +163,7 @@ public class Boss {
                     frames[i] = Image.createImage("/bb" + i + ".png");
                     System.out.println("Image " + frames[i] + ".png has been loaded");
                 }
-                frameTable = g.toShortArray(g.loadResource("/bb" + world_index));
+                frameTable = g.parseShorts(g.readResource("/bb" + world_index));
                 System.out.println("BB" + world_index + "has been loaded......................");
 
             } else if (GameWorld.level == 2) {
@@ -177,7 +177,7 @@ public class Boss {
 
             } else {
                 sheet = Image.createImage("/b" + world_index + ".png");
-                frameTable = g.toShortArray(g.loadResource("/b" + world_index));
+                frameTable = g.parseShorts(g.readResource("/b" + world_index));
             }
         } catch (Exception ex) {
             System.out.println("err in boss image " + ex);
@@ -197,13 +197,13 @@ public class Boss {
 
                     // Centre-to-centre horizontal distance. It is positive when the boss is to the
                     // right of the hero.
-                    dx = (posX + (width >> 1)) - (world.hero.posX + (world.hero.width >> 1));
-                    dy = posY - world.hero.posY;
+                    dx = (posX + (width >> 1)) - (world.player.posX + (world.player.width >> 1));
+                    dy = posY - world.player.posY;
                     System.out.println("in Master .......");
 
                     // Attacks are only chosen while the hero is within one boss width plus half a
                     // hero width, and never once the dying action (4) has started.
-                    if (action != 4 && Math.abs(dx) < (width) + (world.hero.width >> 1)) {
+                    if (action != 4 && Math.abs(dx) < (width) + (world.player.width >> 1)) {
                         if (timer == 0) {
                             // Gives a 50/50 choice between the short attack (frames 1 to 4) and
                             // the long attack (frames 4 to 8). frame is seeded so that the attack
@@ -212,7 +212,7 @@ public class Boss {
                             frame = (byte) (action == 1 ? 1 : 4);
                             timer++;
 
-                        } else if ((world.hero.state == 25 || world.hero.state == 26) && world.hero.frame == 0 && action != 3) {
+                        } else if ((world.player.state == 25 || world.player.state == 26) && world.player.frame == 0 && action != 3) {
                             action = 3;
                             timer = 0;
 
@@ -232,7 +232,7 @@ public class Boss {
                             // timer cycles 0 to 20 and wraps to 0. A new attack is only picked at
                             // 0, which works as a cooldown of about 21 ticks.
                             timer = (byte) (timer >= 20 ? 0 : timer + 1);
-                            if (Math.abs(dx) < (width ) + (world.hero.width >> 1)) {
+                            if (Math.abs(dx) < (width ) + (world.player.width >> 1)) {
                                 action = (byte) (GameWorld.random(0, 2) == 0 ? 0 : -1);
                             }
 
@@ -329,20 +329,20 @@ public class Boss {
 
                         } else {
                             health -= this.damage;
-                            world.addEffect(new Element(posX + (width >> 1),
+                            world.addElement(new Element(posX + (width >> 1),
                                     posY + (height >> 1),
                                     0, 0, 0, 0, false, 5, 0, 0, world));
                         }
                     } //the boss's attack frames hit the hero
                     else if ((frame == 3 || frame == 7) &&
-                            !world.hero.hurt && GameWorld.intersects(world.hero.posX, world.hero.posY, world.hero.width, world.hero.height,
+                            !world.player.hurt && GameWorld.intersects(world.player.posX, world.player.posY, world.player.width, world.player.height,
                             posX + frameTable[(frame << 3) + (direction < 0 ? 4 : 6)],
                             posY + frameTable[(frame << 3) + (direction < 0 ? 5 : 7)],
                             frameTable[(frame << 3) + 2], frameTable[(frame << 3) + 3])) {
 
-                        world.hero.hurt = true;
-                        world.addEffect(new Element(world.hero.posX + ((world.hero.direction == 1) ? (world.hero.width >> 1) : 0),
-                                world.hero.posY + (world.hero.height >> 1),
+                        world.player.hurt = true;
+                        world.addElement(new Element(world.player.posX + ((world.player.direction == 1) ? (world.player.width >> 1) : 0),
+                                world.player.posY + (world.player.height >> 1),
                                 0, 0, 0, 0, false, 5, 0, 0, world));
                     }
 
@@ -353,8 +353,8 @@ public class Boss {
                     }
                     break;
                 case 1:
-                    dx = (posX + (width >> 1)) - (world.hero.posX + (world.hero.width >> 1));
-                    dy = posY - world.hero.posY;
+                    dx = (posX + (width >> 1)) - (world.player.posX + (world.player.width >> 1));
+                    dy = posY - world.player.posY;
                     // The boss turns to face the hero on every tick in this state.
                     direction = (byte) (dx > 0 ? -1 : 1);
 
@@ -385,7 +385,7 @@ public class Boss {
                             {
                                 // Close range gives a 2 in 6 chance of a melee attack (action 1).
                                 if (GameWorld.fightStarted && timer == 0
-                                        && Math.abs(dx) < (world.hero.width + width)) {
+                                        && Math.abs(dx) < (world.player.width + width)) {
                                     if (GameWorld.random(0, 5) < 2) {
                                         action = 1;
                                         subFrame = 0;
@@ -407,12 +407,12 @@ public class Boss {
                                 // Before the fight starts, the boss throws one aimed orb once the
                                 // hero is within 120 pixels, and freezes the hero.
                                 if (!GameWorld.fightStarted && world.gameState != 18 && timer == 0
-                                        && world.hero.state != 38
+                                        && world.player.state != 38
                                         && Math.abs(dx) < (120 )) {
                                     action = 2;
                                     timer++;
                                     subFrame = 0;
-                                    world.hero.frozen = true;
+                                    world.player.frozen = true;
                                 }
                             }
 
@@ -432,12 +432,12 @@ public class Boss {
                                 }
                                 if (heroHit) {
                                     heroHit = false;
-                                    world.addEffect(new Element(posX + (width >> 1),
+                                    world.addElement(new Element(posX + (width >> 1),
                                             posY + (height >> 1),
                                             0, 0, 0, 0, false, 5, 0, 0, world));
                                 } else {
-                                    world.addEffect(new Element(world.hero.posX + ((world.hero.direction == 1) ? world.hero.width << 1 : -world.hero.width),
-                                            world.hero.posY + (world.hero.height >> 1),
+                                    world.addElement(new Element(world.player.posX + ((world.player.direction == 1) ? world.player.width << 1 : -world.player.width),
+                                            world.player.posY + (world.player.height >> 1),
                                             0, 0, 0, 0, false, 5, 0, 0, world));
                                 }
 
@@ -449,7 +449,7 @@ public class Boss {
                             frame = (byte) ((frame >= 3 && frame <= 6) ? frame + 1 : 3);
                             action = (byte) (frame == 6 ? 0 : action);
                             if (frame == 4 || frame == 5
-                                    || (!world.hero.hurt && GameWorld.intersects(world.hero.posX, world.hero.posY, world.hero.width, world.hero.height,
+                                    || (!world.player.hurt && GameWorld.intersects(world.player.posX, world.player.posY, world.player.width, world.player.height,
                                     posX + frameTable[(frame << 3) + (direction < 0 ? 4 : 6)],
                                     posY + frameTable[(frame << 3) + (direction < 0 ? 5 : 7)],
                                     frameTable[(frame << 3) + 2], frameTable[(frame << 3) + 3]))) {
@@ -458,14 +458,14 @@ public class Boss {
                                     // hit lowers it.
                                     world.heroEnergy += 5;
                                 }
-                                world.hero.hurt = true;
-                                world.addEffect(new Element(world.hero.posX + (world.hero.width >> 1),
-                                        world.hero.posY + (world.hero.height >> 1),
+                                world.player.hurt = true;
+                                world.addElement(new Element(world.player.posX + (world.player.width >> 1),
+                                        world.player.posY + (world.player.height >> 1),
                                         0, 0, 0, 0, false, 5, 0, 0, world));
                                 // Pushes the hero 6 pixels away from the boss and turns the hero
                                 // to face it.
-                                world.hero.posX += (dx > 0 ? -1 : 1) * 6;
-                                world.hero.direction = (byte) (dx > 0 ? 1 : -1);
+                                world.player.posX += (dx > 0 ? -1 : 1) * 6;
+                                world.player.direction = (byte) (dx > 0 ? 1 : -1);
 
                             }
                             break;
@@ -489,7 +489,7 @@ public class Boss {
                                     // (24 >> 3) * direction is a horizontal speed of 3 toward the
                                     // facing side. The spawn point is 13 left of the boss or 35
                                     // right of it, depending on facing.
-                                    world.addEntity(new Element(posX + (direction < 0 ? -13 : 35),
+                                    world.addElement(new Element(posX + (direction < 0 ? -13 : 35),
                                             posY + 50, 30, 30, (24 >> 3) * direction,
                                             0, false, 14, 0, 0, world));
                                 } else {
@@ -497,9 +497,9 @@ public class Boss {
                                     // with speed 6, not fired straight.
                                     aimAt(posX + (direction < 0 ? -13 : 35),
                                             posY + 50,
-                                            (world.hero.posX + (world.hero.width >> 1)),
-                                            (world.hero.posY), 6);
-                                    world.addEntity(new Element(posX + (direction < 0 ? -13 : 35),
+                                            (world.player.posX + (world.player.width >> 1)),
+                                            (world.player.posY), 6);
+                                    world.addElement(new Element(posX + (direction < 0 ? -13 : 35),
                                             posY + 50, 30, 30, velX,
                                             velY, false, 14, 0, 0, world));
                                 }
@@ -577,7 +577,7 @@ public class Boss {
                                     timer++;
                                     if (dying) {
                                         finished = true;
-                                        world.addEntity(new Element(posX,
+                                        world.addElement(new Element(posX,
                                                 posY + 24,
                                                 48, 48, 0,
                                                 0, false, 30, 0, 0, world));
@@ -625,9 +625,9 @@ public class Boss {
                         // from each extension.
                         if (index == 6 && spawned == 0) {
                             int tileSize = (24);
-                            world.addEntity(new Element(posX + frameTable[index * 8 + 6] - tileSize * 2,
+                            world.addElement(new Element(posX + frameTable[index * 8 + 6] - tileSize * 2,
                                     posY + frameTable[index * 8 + 7] + (frameTable[attackFrame * 8 + 3] >> 1),
-                                    GameWorld.arrowImage.getWidth(), GameWorld.arrowImage.getHeight() >> 2, (24 >> 3) * direction,
+                                    GameWorld.trapImage.getWidth(), GameWorld.trapImage.getHeight() >> 2, (24 >> 3) * direction,
                                     0, false, 29, 0, 0, world));
                             spawned++;
 
@@ -635,19 +635,19 @@ public class Boss {
 
                     }
                     //do not let the hero walk into the boss
-                    if (GameWorld.intersects(world.hero.posX, world.hero.posY, world.hero.width, world.hero.height,
+                    if (GameWorld.intersects(world.player.posX, world.player.posY, world.player.width, world.player.height,
                             posX - 24 * 2, posY - 24, width, height + 24 * 1)) {
-                        if (world.hero.posX < posX) {
-                            world.hero.posX = posX - (24 * 2) - world.hero.width;
+                        if (world.player.posX < posX) {
+                            world.player.posX = posX - (24 * 2) - world.player.width;
                         } else {
-                            world.hero.posX = (posX + (24 * 1));
+                            world.player.posX = (posX + (24 * 1));
                         }
                     }
                     // The arm can only be struck at full extension, using the box taken from table
                     // entries 54, 55, 66 and 67.
                     if (subFrame == 3) {
                         // Hero state 37 is left out here, so that attack cannot damage the arm.
-                        if (world.hero.state != 37
+                        if (world.player.state != 37
                                 && attackBoxHitsHero(posX + frameTable[54], posY + frameTable[55],
                                 frameTable[66], frameTable[67])) {
                             damageDealt += this.damage;
@@ -666,22 +666,22 @@ public class Boss {
                     }
                     // The hero only takes arm damage when not already hurt, and not on a tick
                     // where the boss was struck.
-                    if (!world.hero.hurt && !heroHit) {
+                    if (!world.player.hurt && !heroHit) {
                         //subFrame 3 is where the hand is fully out
                         if (subFrame == 3
-                                && GameWorld.intersects(world.hero.posX, world.hero.posY, world.hero.width, world.hero.height,
+                                && GameWorld.intersects(world.player.posX, world.player.posY, world.player.width, world.player.height,
                                 posX + frameTable[54], posY + frameTable[55],
                                 frameTable[66], frameTable[67])) {
                             world.heroEnergy -= 2;
-                            world.hero.hurt = true;
+                            world.player.hurt = true;
                         }
 
                     }
 
                     break;
                 case 3:
-                    dx = (posX + (width >> 1)) - (world.hero.posX + (world.hero.width >> 1));
-                    dy = posY - world.hero.posY;
+                    dx = (posX + (width >> 1)) - (world.player.posX + (world.player.width >> 1));
+                    dy = posY - world.player.posY;
                     direction = (byte) (dx > 0 ? -1 : 1);
 
                     // Only level 5 lets this boss die from health. On other levels the death
@@ -714,7 +714,7 @@ public class Boss {
                                 // Standing next to the hero for more than 4 ticks (the shared
                                 // idleTicks) starts one of two attacks. Standing more than 48
                                 // pixels away starts a dash.
-                                if (Math.abs(dx) < (world.hero.width >> 1) + (width >> 1)) {
+                                if (Math.abs(dx) < (world.player.width >> 1) + (width >> 1)) {
                                     idleTicks++;
                                     if (idleTicks > 4) {
                                         resetAction(GameWorld.random(0, 1) == 0 ? (byte) 5 : (byte) 1);
@@ -736,17 +736,17 @@ public class Boss {
                                     if (subFrame > 0) {
                                         frame++;
                                         subFrame = 0;
-                                        if (!world.hero.hurt && frame == 8) {
+                                        if (!world.player.hurt && frame == 8) {
                                             // Damage only lands when the hero is in state 0. The
                                             // knockback is 5 pixels in the boss's facing
                                             // direction.
-                                            if (world.hero.state == 0) {
-                                                world.hero.hurt = true;
+                                            if (world.player.state == 0) {
+                                                world.player.hurt = true;
                                                 world.heroEnergy -= 7;
-                                                world.hero.posX += direction * 5;
+                                                world.player.posX += direction * 5;
 
-                                                world.addEffect(new Element(world.hero.posX + (width >> 1),
-                                                        world.hero.posY + (world.hero.height >> 1),
+                                                world.addElement(new Element(world.player.posX + (width >> 1),
+                                                        world.player.posY + (world.player.height >> 1),
                                                         0, 0, 0, 0, false, 5, 0, 0, world));
                                             }
                                         }
@@ -764,13 +764,13 @@ public class Boss {
                                     if (subFrame > 0) {
                                         frame++;
                                         subFrame = 0;
-                                        if (!world.hero.hurt && frame == 12) {
-                                            if (world.hero.state == 0) {
-                                                world.hero.hurt = true;
+                                        if (!world.player.hurt && frame == 12) {
+                                            if (world.player.state == 0) {
+                                                world.player.hurt = true;
                                                 world.heroEnergy -= 4;
-                                                world.hero.posX += direction * 4;
-                                                world.addEffect(new Element(world.hero.posX + (width >> 1),
-                                                        world.hero.posY,
+                                                world.player.posX += direction * 4;
+                                                world.addElement(new Element(world.player.posX + (width >> 1),
+                                                        world.player.posY,
                                                         0, 0, 0, 0, false, 5, 0, 0, world));
                                             }
                                         }
@@ -821,7 +821,7 @@ public class Boss {
                     // A tick where the boss takes a hit cannot also hurt the hero, because the
                     // hero's hit is checked first.
                     if (action != STATE_DIE && attackHitsHero()) {
-                        world.addEffect(new Element(posX + width,
+                        world.addElement(new Element(posX + width,
                                 posY + (height >> 2),
                                 0, 0, 0, 0, false, 5, 0, 0, world));
 
@@ -833,7 +833,7 @@ public class Boss {
                                 if (health > 0) {
                                     health -= this.damage;
                                 }
-                                world.addEffect(new Element(posX + (width >> 1),
+                                world.addElement(new Element(posX + (width >> 1),
                                         posY + (height >> 2),
                                         0, 0, 0, 0, false, 5, 0, 0, world));
 
@@ -843,21 +843,21 @@ public class Boss {
                                 }
                             }
                         } else {
-                            world.addEffect(new Element(posX + (width >> 1),
+                            world.addElement(new Element(posX + (width >> 1),
                                     posY + (height >> 2),
                                     0, 0, 0, 0, false, 5, 0, 0, world));
 
                         }
 
                     } else if ((frame == 9 || frame == 12)
-                            && !world.hero.hurt && GameWorld.intersects(world.hero.posX, world.hero.posY, world.hero.width, world.hero.height,
+                            && !world.player.hurt && GameWorld.intersects(world.player.posX, world.player.posY, world.player.width, world.player.height,
                             posX + frameTable[(frame << 3) + (direction < 0 ? 4 : 6)],
                             posY + frameTable[(frame << 3) + (direction < 0 ? 5 : 7)],
                             frameTable[(frame << 3) + 2], frameTable[(frame << 3) + 3])) {
 
                         //damage player
-                        world.hero.hurt = true;
-                        world.addEffect(new Element(posX + width,
+                        world.player.hurt = true;
+                        world.addElement(new Element(posX + width,
                                 posY + (height >> 2),
                                 0, 0, 0, 0, false, 5, 0, 0, world));
 
@@ -868,8 +868,8 @@ public class Boss {
 
                     // This is an edge-to-edge measure from the boss's left side to the hero's
                     // right side, not centre to centre.
-                    dx = posX - (world.hero.posX + world.hero.width);
-                    dy = posY - world.hero.posY;
+                    dx = posX - (world.player.posX + world.player.width);
+                    dy = posY - world.player.posY;
                     // Sets a static flag on every tick while this boss runs. Nothing here clears
                     // it.
                     GameWorld.HEALTH_FLASH = true;
@@ -894,7 +894,7 @@ public class Boss {
                             if (frame > 1) {
                                 frame = 0;
                             }
-                            if (Math.abs(dx) < (world.hero.width >> 1) + (width >> 1)) {
+                            if (Math.abs(dx) < (world.player.width >> 1) + (width >> 1)) {
                                 idleTicks++;
                                 if (idleTicks > 1) {
                                     // Beside the hero for more than one tick gives a 3 in 6 chance
@@ -920,12 +920,12 @@ public class Boss {
                                     frame++;
                                     subFrame = 0;
                                     if (frame == 12) {
-                                        if (world.hero.state == 0) {
-                                            world.hero.hurt = true;
+                                        if (world.player.state == 0) {
+                                            world.player.hurt = true;
                                             world.heroEnergy -= 7;
-                                            world.hero.posX += direction * 5;
-                                            world.addEffect(new Element(world.hero.posX + (width >> 1),
-                                                    world.hero.posY + (world.hero.height >> 1),
+                                            world.player.posX += direction * 5;
+                                            world.addElement(new Element(world.player.posX + (width >> 1),
+                                                    world.player.posY + (world.player.height >> 1),
                                                     0, 0, 0, 0, false,
                                                     5, 0, 0, world));
 
@@ -944,12 +944,12 @@ public class Boss {
                                     frame++;
                                     subFrame = 0;
                                     if (frame == 16) {
-                                        if (world.hero.state == 0) {
-                                            world.hero.hurt = true;
+                                        if (world.player.state == 0) {
+                                            world.player.hurt = true;
                                             world.heroEnergy -= 10;
-                                            world.hero.posX += direction * 5;
-                                            world.addEffect(new Element(world.hero.posX + (width >> 1),
-                                                    world.hero.posY + (world.hero.height >> 1),
+                                            world.player.posX += direction * 5;
+                                            world.addElement(new Element(world.player.posX + (width >> 1),
+                                                    world.player.posY + (world.player.height >> 1),
                                                     0, 0, 0, 0, false,
                                                     5, 0, 0, world));
                                         }
@@ -967,13 +967,13 @@ public class Boss {
                                     frame++;
                                     subFrame = 0;
                                     if (frame == 19) {
-                                        if (world.hero.state == 0) {
-                                            world.hero.hurt = true;
+                                        if (world.player.state == 0) {
+                                            world.player.hurt = true;
 
                                             world.heroEnergy -= 10;
-                                            world.hero.posX += direction * 5;
-                                            world.addEffect(new Element(world.hero.posX + (width >> 1),
-                                                    world.hero.posY + (world.hero.height >> 1),
+                                            world.player.posX += direction * 5;
+                                            world.addElement(new Element(world.player.posX + (width >> 1),
+                                                    world.player.posY + (world.player.height >> 1),
                                                     0, 0, 0, 0, false,
                                                     5, 0, 0, world));
                                         }
@@ -993,7 +993,7 @@ public class Boss {
                                     subFrame = 0;
                                 }
 
-                            } else if (!world.hero.active) {
+                            } else if (!world.player.active) {
                                 setAction((byte) 0);
                             }
                             break;
@@ -1016,7 +1016,7 @@ public class Boss {
                     if (attackHitsHero()) {
                         if (heroHit) {
                             heroHit = false;
-                            world.addEffect(new Element(posX + (width >> 1),
+                            world.addElement(new Element(posX + (width >> 1),
                                     posY + (height >> 2),
                                     0, 0, 0, 0, false,
                                     5, 0, 0, world));
@@ -1027,14 +1027,14 @@ public class Boss {
                                 health -= this.damage;
                             }
                         }
-                    } else if ((frame == 15 || frame == 12) && !world.hero.hurt
-                            && GameWorld.intersects(world.hero.posX, world.hero.posY, world.hero.width, world.hero.height,
+                    } else if ((frame == 15 || frame == 12) && !world.player.hurt
+                            && GameWorld.intersects(world.player.posX, world.player.posY, world.player.width, world.player.height,
                             posX + frameTable[(frame << 3) + (direction < 0 ? 4 : 6)],
                             posY + frameTable[(frame << 3) + (direction < 0 ? 5 : 7)],
                             frameTable[(frame << 3) + 2], frameTable[(frame << 3) + 3])) {
-                        world.hero.hurt = true;
-                        world.addEffect(new Element(world.hero.posX + (width >> 1),
-                                world.hero.posY + (world.hero.height >> 1),
+                        world.player.hurt = true;
+                        world.addElement(new Element(world.player.posX + (width >> 1),
+                                world.player.posY + (world.player.height >> 1),
                                 0, 0, 0, 0, false,
                                 5, 0, 0, world));
 
@@ -1144,26 +1144,26 @@ public class Boss {
     private boolean attackBoxHitsHero(int x, int y, int w, int h) {
         // Tests the hero's attack against a given box rather than the boss body. State 2 uses it
         // for the extended arm. Unlike attackHitsHero it never sets heroHit.
-        switch (world.hero.state) {
+        switch (world.player.state) {
             case 25:
                 // Swing states 25 and 26 only count on frame 1. The hit box sits one hero width in
                 // front of the hero and 12 pixels higher.
-                if (world.hero.frame == 1
-                        && GameWorld.intersects(world.hero.direction > 0 ? world.hero.posX + world.hero.width : world.hero.posX - world.hero.width,
-                        world.hero.posY - 12,
-                        world.hero.width,
-                        world.hero.height,
+                if (world.player.frame == 1
+                        && GameWorld.intersects(world.player.direction > 0 ? world.player.posX + world.player.width : world.player.posX - world.player.width,
+                        world.player.posY - 12,
+                        world.player.width,
+                        world.player.height,
                         x, y, w, h)) {
                     damage = 1;
                     return true;
                 }
                 break;
             case 26:
-                if (world.hero.frame == 1
-                        && GameWorld.intersects(world.hero.direction > 0 ? world.hero.posX + world.hero.width : world.hero.posX - world.hero.width,
-                        world.hero.posY - 12,
-                        world.hero.width,
-                        world.hero.height,
+                if (world.player.frame == 1
+                        && GameWorld.intersects(world.player.direction > 0 ? world.player.posX + world.player.width : world.player.posX - world.player.width,
+                        world.player.posY - 12,
+                        world.player.width,
+                        world.player.height,
                         x, y, w, h)) {
                     damage = 1;
                     return true;
@@ -1172,11 +1172,11 @@ public class Boss {
             case 27:
                 // State 27 hits on both sides at once. The box starts two thirds of a width behind
                 // the hero and is 7/3 of a hero width wide.
-                if (world.hero.frame == 1
-                        && GameWorld.intersects(world.hero.posX - ((world.hero.width << 1) / 3),
-                        world.hero.posY,
-                        (world.hero.width) + ((world.hero.width << 2) / 3),
-                        world.hero.height,
+                if (world.player.frame == 1
+                        && GameWorld.intersects(world.player.posX - ((world.player.width << 1) / 3),
+                        world.player.posY,
+                        (world.player.width) + ((world.player.width << 2) / 3),
+                        world.player.height,
                         x,
                         y,
                         w,
@@ -1188,8 +1188,8 @@ public class Boss {
                 break;
             case 37:
                 // State 37 counts on every frame, and deals damage 2.
-                if (GameWorld.intersects(world.hero.direction > 0 ? world.hero.posX + (world.hero.width >> 1) : world.hero.posX - (world.hero.width >> 1),
-                        world.hero.posY - 12, world.hero.width, world.hero.height,
+                if (GameWorld.intersects(world.player.direction > 0 ? world.player.posX + (world.player.width >> 1) : world.player.posX - (world.player.width >> 1),
+                        world.player.posY - 12, world.player.width, world.player.height,
                         x, y, w, h)) {
                     damage = 2;
 
@@ -1212,12 +1212,12 @@ public class Boss {
             damage = 2;
             return true;
         }
-        switch (world.hero.state) {
+        switch (world.player.state) {
             case 25:
-                if (world.hero.frame == 1
-                        && GameWorld.intersects(world.hero.direction > 0 ? world.hero.posX + world.hero.width : world.hero.posX - world.hero.width,
-                        world.hero.posY - 12,
-                        world.hero.width, world.hero.height,
+                if (world.player.frame == 1
+                        && GameWorld.intersects(world.player.direction > 0 ? world.player.posX + world.player.width : world.player.posX - world.player.width,
+                        world.player.posY - 12,
+                        world.player.width, world.player.height,
                         posX, posY, width, height)) {
                     damage = 1;
                     // Only levels 2 and 5 latch the hit into heroHit. On other levels the hit
@@ -1230,10 +1230,10 @@ public class Boss {
                 }
                 break;
             case 26:
-                if (world.hero.frame == 1
-                        && GameWorld.intersects(world.hero.direction > 0 ? world.hero.posX + world.hero.width : world.hero.posX - world.hero.width,
-                        world.hero.posY - 12,
-                        world.hero.width, world.hero.height,
+                if (world.player.frame == 1
+                        && GameWorld.intersects(world.player.direction > 0 ? world.player.posX + world.player.width : world.player.posX - world.player.width,
+                        world.player.posY - 12,
+                        world.player.width, world.player.height,
                         posX, posY, width, height)) {
                     damage = 1;
                     if (GameWorld.level == 5
@@ -1245,11 +1245,11 @@ public class Boss {
                 }
                 break;
             case 27:
-                if (world.hero.frame == 1
-                        && GameWorld.intersects(world.hero.direction > 0 ? world.hero.posX + world.hero.width : world.hero.posX - world.hero.width,
-                        world.hero.posY - 12,
-                        world.hero.width,
-                        world.hero.height,
+                if (world.player.frame == 1
+                        && GameWorld.intersects(world.player.direction > 0 ? world.player.posX + world.player.width : world.player.posX - world.player.width,
+                        world.player.posY - 12,
+                        world.player.width,
+                        world.player.height,
                         posX, posY, width, height)) {
                     damage = 1;
                     if (GameWorld.level == 5
@@ -1261,10 +1261,10 @@ public class Boss {
                 }
                 break;
             case 37:
-                if (world.hero.frame == 1
-                        && GameWorld.intersects(world.hero.direction > 0 ? world.hero.posX + (world.hero.width >> 1) : world.hero.posX - (world.hero.width >> 1),
-                        world.hero.posY - 12,
-                        world.hero.width, world.hero.height,
+                if (world.player.frame == 1
+                        && GameWorld.intersects(world.player.direction > 0 ? world.player.posX + (world.player.width >> 1) : world.player.posX - (world.player.width >> 1),
+                        world.player.posY - 12,
+                        world.player.width, world.player.height,
                         posX, posY, width, height)) {
                     damage = 2;
                     if (GameWorld.level == 5
@@ -1283,12 +1283,12 @@ public class Boss {
 
     private void keepOutOfHero() {
 //do not run into hero
-        if (GameWorld.intersects(world.hero.posX, world.hero.posY, world.hero.width, world.hero.height, posX, posY, width, height)) {
+        if (GameWorld.intersects(world.player.posX, world.player.posY, world.player.width, world.player.height, posX, posY, width, height)) {
 
-            if (world.hero.posX < posX) {
-                world.hero.posX = posX - world.hero.width;
+            if (world.player.posX < posX) {
+                world.player.posX = posX - world.player.width;
             } else {
-                world.hero.posX = posX + width;
+                world.player.posX = posX + width;
             }
         }
 
@@ -1317,7 +1317,7 @@ public class Boss {
             return true;
         }
 
-        int shootAngleGen = GameWorld.angle(tx - sx, ty - sy);
+        int shootAngleGen = GameWorld.angleBetween(tx - sx, ty - sy);
         // Shifting by 8 divides the product by 256. If cos and sin are scaled to 256 this gives a
         // step of length speed, for example speed 6 gives about 6 pixels per tick.
         velX = (byte) ((speed * GameWorld.cos(shootAngleGen)) >> 8);

@@ -385,7 +385,7 @@ public class Element {
                             this.posY += this.dirY;
                         }
                     }
-                    this.frameIndex = (byte)(GameWorld.enemyFrameStart[3] + this.anim);
+                    this.frameIndex = (byte)(GameWorld.animOffsets[3] + this.anim);
                     Image image = Enemy.images[3];
                     int transform;
                     if (this.anim == 14) {
@@ -399,7 +399,7 @@ public class Element {
                     } else {
                         transform = this.dirX < 0 ? 0 : 2;
                     }
-                    graphics.drawRegion(image, GameWorld.enemyFrameRects[this.frameIndex << 2], GameWorld.enemyFrameRects[(this.frameIndex << 2) + 1], GameWorld.enemyFrameRects[(this.frameIndex << 2) + 2], GameWorld.enemyFrameRects[(this.frameIndex << 2) + 3], transform, this.posX + GameWorld.enemyFrameOffsets[this.frameIndex << 1], this.posY + GameWorld.enemyFrameOffsets[(this.frameIndex << 1) + 1], 0);
+                    graphics.drawRegion(image, GameWorld.frameRects[this.frameIndex << 2], GameWorld.frameRects[(this.frameIndex << 2) + 1], GameWorld.frameRects[(this.frameIndex << 2) + 2], GameWorld.frameRects[(this.frameIndex << 2) + 3], transform, this.posX + GameWorld.frameOffsets[this.frameIndex << 1], this.posY + GameWorld.frameOffsets[(this.frameIndex << 1) + 1], 0);
                     break;
                 }
                 case 18: {
@@ -407,7 +407,7 @@ public class Element {
                     // once and ends after the sixth frame.
                     this.anim = (byte)(this.frame % 3 + 2);
                     this.frameIndex = (byte)(this.game.player.frameBase[16] + this.anim);
-                    graphics.drawRegion(Player.images[11], this.game.player.clipRegions[this.frameIndex * 4], this.game.player.clipRegions[this.frameIndex * 4 + 1], this.game.player.clipRegions[this.frameIndex * 4 + 2], this.game.player.clipRegions[this.frameIndex * 4 + 3], 0, this.posX + this.game.player.rightOffsets[this.frameIndex * 2], this.posY + this.game.player.rightOffsets[this.frameIndex * 2 + 1], 0);
+                    graphics.drawRegion(Hero.images[11], this.game.player.clipRegions[this.frameIndex * 4], this.game.player.clipRegions[this.frameIndex * 4 + 1], this.game.player.clipRegions[this.frameIndex * 4 + 2], this.game.player.clipRegions[this.frameIndex * 4 + 3], 0, this.posX + this.game.player.rightOffsets[this.frameIndex * 2], this.posY + this.game.player.rightOffsets[this.frameIndex * 2 + 1], 0);
                     this.done = ++this.frame > 5;
                     break;
                 }
@@ -556,7 +556,7 @@ public class Element {
                             // hit. The boss is checked only if no enemy consumed the shot.
                             if (this.game.enemies[i] != null && this.game.enemies[i].type != 0 && this.game.enemies[i].type != 8 && !this.game.enemies[i].defeated && GameWorld.intersects(this.posX, this.posY, this.width, this.height, this.game.enemies[i].posX, this.game.enemies[i].posY, this.game.enemies[i].width, this.game.enemies[i].height)) {
                                 this.game.enemies[i].hitPending = true;
-                                this.game.addEffect(new Element(this.posX, this.posY, 0, 0, 0, 0, false, 7, 0, 0, this.game));
+                                this.game.addElement(new Element(this.posX, this.posY, 0, 0, 0, 0, false, 7, 0, 0, this.game));
                                 this.done = true;
                                 break;
                             }
@@ -564,7 +564,7 @@ public class Element {
                     }
                     if (this.game.boss == null || this.done || !GameWorld.intersects(this.posX, this.posY, this.width, this.height, this.game.boss.posX, this.game.boss.posY, this.game.boss.width, this.game.boss.height)) break;
                     this.game.boss.heroHit = true;
-                    this.game.addEffect(new Element(this.posX, this.posY, 0, 0, 0, 0, false, 7, 0, 0, this.game));
+                    this.game.addElement(new Element(this.posX, this.posY, 0, 0, 0, 0, false, 7, 0, 0, this.game));
                     this.done = true;
                     break;
                 }
@@ -574,11 +574,11 @@ public class Element {
                 case 23: {
                     if (!this.done && this.touchesPlayer()) {
                         this.done = true;
-                        this.game.addEffect(new Element(this.posX, this.posY, 0, 0, 0, 0, false, 7, 0, 0, this.game));
+                        this.game.addElement(new Element(this.posX, this.posY, 0, 0, 0, 0, false, 7, 0, 0, this.game));
                     } else if (!this.game.player.hurt && !this.done && !this.held && GameWorld.intersects(this.posX, this.posY, this.width, this.height, this.game.player.posX, this.game.player.posY + (this.game.player.state == 8 || this.game.player.state == 28 ? this.game.player.height / 2 : 0), this.game.player.width, this.game.player.height / (this.game.player.state == 8 || this.game.player.state == 28 ? 2 : 1))) {
                         this.game.player.hurt = true;
                         this.done = true;
-                        this.game.addEffect(new Element(this.posX, this.posY, 0, 0, 0, 0, false, 7, 0, 0, this.game));
+                        this.game.addElement(new Element(this.posX, this.posY, 0, 0, 0, 0, false, 7, 0, 0, this.game));
                     }
                     break;
                 }
@@ -670,7 +670,7 @@ public class Element {
                             this.game.player.frame = 0;
                             this.game.player.tick = 0;
                             this.held = true;
-                            this.game.addEffect(new Element(this.game.player.posX - 28, this.game.player.posY - 36, 0, 0, 0, 0, false, 18, 0, 0, this.game));
+                            this.game.addElement(new Element(this.game.player.posX - 28, this.game.player.posY - 36, 0, 0, 0, 0, false, 18, 0, 0, this.game));
                             break;
                         }
                         this.game.player.hurt = true;

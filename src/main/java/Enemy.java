@@ -25,7 +25,7 @@ import javax.microedition.lcdui.Image;
      this.tile = tileChar;
    }
    /**
-    * Loads the enemy sprite sheets into fixed slots. Slot 0 is always loaded. Slots 1 and 6 get
+    * Loads the enemy sprite sheets into fixed slots. Slots 0, 3 and 7 are always loaded. Slots 1 and 6 get
     * different files depending on the level, and slot 4 is loaded only after level 2. Each file
     * has its own try, so one missing file leaves only its slot null; a draw from that slot then
     * fails and is logged by paint().
@@ -40,6 +40,22 @@ import javax.microedition.lcdui.Image;
        }
        catch (Exception ex) {
          System.out.println("Error in initResources() Image e_A_chainLink.png has not been loaded");
+       }
+       try {
+         if (images[3] == null) {
+           images[3] = Image.createImage("/e_shot.png");
+         }
+       }
+       catch (Exception ex) {
+         System.out.println("Error in initResources() Image e_shot.png has not been loaded");
+       }
+       try {
+         if (images[7] == null) {
+           images[7] = Image.createImage("/e_archer.png");
+         }
+       }
+       catch (Exception ex) {
+         System.out.println("Error in initResources() Image e_archer.png has not been loaded");
        }
        // The level must already be set before this runs, because the file for each slot is chosen
        // from it.
@@ -117,10 +133,10 @@ import javax.microedition.lcdui.Image;
              GameWorld.intersects(this.game.player.posX + (this.game.player.width >> 2) * this.game.player.direction, this.game.player.posY, this.game.player.width, this.game.player.height >> 1, this.posX, this.posY + (this.height >> 2), this.width, this.height - (this.height >> 2))) {
              GameWorld.chainGrabbed = true;
              this.game.player.state = 29;
-             this.game.player.animation = 7;
+             this.game.player.pose = 7;
              this.game.player.frame = 0;
-             this.game.player.frameIndex = (byte)(this.game.player.animStart[this.game.player.animation] + this.game.player.frame);
-             this.game.player.stateTimer = 5;
+             this.game.player.frameIndex = (byte)(this.game.player.frameBase[this.game.player.pose] + this.game.player.frame);
+             this.game.player.tick = 5;
              this.game.player.posX = this.posX;
              this.game.player.posY = this.posY + this.height - (this.game.player.height >> 1);
              this.attacking = true;
@@ -183,32 +199,32 @@ import javax.microedition.lcdui.Image;
            }
            // While the player hangs on the chain: jump off, climb or drop
            if (this.attacking && (
-             GameWorld.isKeyPressed(128) || GameWorld.isKeyPressed(2))) {
+             GameWorld.keyPressed(128) || GameWorld.keyPressed(2))) {
              // Letting go resets the chain: attacking and chainGrabbed are cleared and steps goes
              // back to 10, so the whole chain hangs again. The jump direction follows whichever
              // key is held at that moment.
              this.game.player.state = 2;
-             this.game.player.direction = (byte)(GameWorld.isKeyHeld(128) ? -1 : 1);
+             this.game.player.direction = (byte)(GameWorld.keyHeld(128) ? -1 : 1);
              this.game.player.frame = -1;
-             this.game.player.jumpSpeed = 3;
-             this.game.player.jumpTick = 0;
+             this.game.player.stepLimit = 3;
+             this.game.player.stepCount = 0;
              this.game.player.grounded = false;
              GameWorld.chainGrabbed = false;
              this.attacking = false;
              this.steps = 10;
-           } else if (this.attacking && (GameWorld.isKeyHeld(4) || GameWorld.isKeyHeld(64))) {
+           } else if (this.attacking && (GameWorld.keyHeld(4) || GameWorld.keyHeld(64))) {
              this.game.player.frame = 1;
              // Holding either listed key pumps the swing. The amplitude grows by 1 per frame but
              // is capped at 45, which keeps actionTimer well inside byte range.
              if (this.actionTimer < 45)
                this.actionTimer = (byte)(this.actionTimer + 1);
-           } else if (this.attacking && GameWorld.isKeyPressed(16)) {
+           } else if (this.attacking && GameWorld.keyPressed(16)) {
              this.game.player.state = 6;
              GameWorld.chainGrabbed = false;
              this.attacking = false;
              this.steps = 10;
            } else {
-             if (this.attacking && !this.game.player.moving) {
+             if (this.attacking && !this.game.player.active) {
                this.game.player.frame = 0;
              }
              // When not pumping, the amplitude decays at each end of the arc. It loses a fifth
@@ -270,7 +286,7 @@ import javax.microedition.lcdui.Image;
                    GameWorld.flippedFrameOffsets[this.frameIndex * 2 + 1] :
                    GameWorld.frameOffsets[this.frameIndex * 2 + 1]), GameWorld.frameRects[this.frameIndex * 4 + 2], GameWorld.frameRects[this.frameIndex * 4 + 3])) {
                  this.game.player.hurt = true;
-                 this.game.addEffect(new Element(this.game.player.posX + ((this.game.player.direction == 1) ? (this.game.player.width >> 1) : (this.game.player.width >> 1)), this.game.player.posY + (this.game.player.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+                 this.game.addElement(new Element(this.game.player.posX + ((this.game.player.direction == 1) ? (this.game.player.width >> 1) : (this.game.player.width >> 1)), this.game.player.posY + (this.game.player.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                }
                // The cooldown starts only when the swing ends on frame 6 with the player hurt.
                // Otherwise the enemy keeps swinging.
@@ -322,10 +338,10 @@ import javax.microedition.lcdui.Image;
              // switch early. A melee hit puts it in front of the player instead.
              if (this.hitPending) {
                this.hitPending = false;
-               this.game.addEffect(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+               this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                break;
              }
-             this.game.addEffect(new Element(this.game.player.posX + ((this.game.player.direction == 1) ? (this.game.player.width << 1) : -this.game.player.width), this.game.player.posY + (this.game.player.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+             this.game.addElement(new Element(this.game.player.posX + ((this.game.player.direction == 1) ? (this.game.player.width << 1) : -this.game.player.width), this.game.player.posY + (this.game.player.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
            }
            break;
          case 2:
@@ -363,7 +379,7 @@ import javax.microedition.lcdui.Image;
                // The projectile spawns 16 pixels left of the enemy or 54 pixels right, depending
                // on facing. Its speed comes from the angle-0 trig values scaled by 24 and shifted
                // right by 9, giving a horizontal shot.
-               this.game.addProjectile(new Element(this.posX + ((this.dir < 0) ? -16 : 54), this.posY + 16, 5, 3, (GameWorld.cos(0) * 24 >> 9) * this.dir, GameWorld.sin(0) * 24 >> 9, false, 1, 0, 0, this.game));
+               this.game.addElement(new Element(this.posX + ((this.dir < 0) ? -16 : 54), this.posY + 16, 5, 3, (GameWorld.cos(0) * 24 >> 9) * this.dir, GameWorld.sin(0) * 24 >> 9, false, 1, 0, 0, this.game));
              }
            } else {
              this.frame = 3;
@@ -383,10 +399,10 @@ import javax.microedition.lcdui.Image;
              }
              if (this.hitPending) {
                this.hitPending = false;
-               this.game.addEffect(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+               this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                break;
              }
-             this.game.addEffect(new Element(this.game.player.posX + ((this.game.player.direction == 1) ? (this.game.player.width << 1) : -this.game.player.width), this.game.player.posY + (this.game.player.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+             this.game.addElement(new Element(this.game.player.posX + ((this.game.player.direction == 1) ? (this.game.player.width << 1) : -this.game.player.width), this.game.player.posY + (this.game.player.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
            }
            break;
          case 3:
@@ -485,10 +501,10 @@ import javax.microedition.lcdui.Image;
              }
              if (this.hitPending) {
                this.hitPending = false;
-               this.game.addEffect(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+               this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                break;
              }
-             this.game.addEffect(new Element(this.game.player.posX + ((this.game.player.direction == 1) ? (this.game.player.width << 1) : -this.game.player.width), this.game.player.posY + (this.game.player.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+             this.game.addElement(new Element(this.game.player.posX + ((this.game.player.direction == 1) ? (this.game.player.width << 1) : -this.game.player.width), this.game.player.posY + (this.game.player.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
            }
            break;
          case 4:
@@ -526,7 +542,7 @@ import javax.microedition.lcdui.Image;
              }
              else if (this.frame == 11) {
                // A larger projectile (20 by 20) moving 12 pixels per update horizontally only.
-               this.game.addProjectile(new Element(this.posX + ((this.dir < 0) ? -19 : 37), this.posY - 25 + 30, 20, 20, (24 >> 1) * this.dir, 0, false, 13, 0, 0, this.game));
+               this.game.addElement(new Element(this.posX + ((this.dir < 0) ? -19 : 37), this.posY - 25 + 30, 20, 20, (24 >> 1) * this.dir, 0, false, 13, 0, 0, this.game));
              }
            }
            else {
@@ -545,10 +561,10 @@ import javax.microedition.lcdui.Image;
              }
              if (this.hitPending) {
                this.hitPending = false;
-               this.game.addEffect(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+               this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                break;
              }
-             this.game.addEffect(new Element(this.game.player.posX + ((this.game.player.direction == 1) ? (this.game.player.width << 1) : -this.game.player.width), this.game.player.posY + (this.game.player.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+             this.game.addElement(new Element(this.game.player.posX + ((this.game.player.direction == 1) ? (this.game.player.width << 1) : -this.game.player.width), this.game.player.posY + (this.game.player.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
            }
            break;
          case 5:
@@ -642,10 +658,10 @@ import javax.microedition.lcdui.Image;
              }
              if (this.hitPending) {
                this.hitPending = false;
-               this.game.addEffect(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+               this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                break;
              }
-             this.game.addEffect(new Element(this.game.player.posX + ((this.game.player.direction == 1) ? (this.game.player.width << 1) : -this.game.player.width), this.game.player.posY + (this.game.player.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+             this.game.addElement(new Element(this.game.player.posX + ((this.game.player.direction == 1) ? (this.game.player.width << 1) : -this.game.player.width), this.game.player.posY + (this.game.player.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
            }
            break;
          case 6:
@@ -683,7 +699,7 @@ import javax.microedition.lcdui.Image;
              // equals 3, and the branch stops once the counter exceeds 5.
              this.actionTimer = ((GameWorld.random(0, 1) != 0 && this.actionTimer != 3) ? this.actionTimer : (byte)(this.actionTimer + 1));
              if (this.actionTimer == 3) {
-               this.game.addProjectile(new Element(this.posX + ((this.dir < 0) ? -4 : 37), this.posY - 13, 24 >> 1, 24 >> 1, (24 >> 2) * this.dir, 24 >> 2, false, 17, 0, 0, this.game));
+               this.game.addElement(new Element(this.posX + ((this.dir < 0) ? -4 : 37), this.posY - 13, 24 >> 1, 24 >> 1, (24 >> 2) * this.dir, 24 >> 2, false, 17, 0, 0, this.game));
              }
            } else {
              // A small vertical bob tied to the looping frame, read by paint() and drawPart()
@@ -711,10 +727,10 @@ import javax.microedition.lcdui.Image;
              }
              if (this.hitPending) {
                this.hitPending = false;
-               this.game.addEffect(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+               this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                break;
              }
-             this.game.addEffect(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+             this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
            }
            break;
          case 7:
@@ -768,9 +784,9 @@ import javax.microedition.lcdui.Image;
              }
              if (this.hitPending) {
                this.hitPending = false;
-               this.game.addEffect(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game)); break;
+               this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game)); break;
              }
-             this.game.addEffect(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+             this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
              break;
            }
            if (this.posX < 0 && this.dir < 0 || this.posX + this.width > GameWorld.screenWidth && this.dir > 0) {
@@ -870,10 +886,10 @@ import javax.microedition.lcdui.Image;
              }
              if (this.hitPending) {
                this.hitPending = false;
-               this.game.addEffect(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+               this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                break;
              }
-             this.game.addEffect(new Element(this.game.player.posX + ((this.game.player.direction == 1) ? (this.game.player.width << 1) : -this.game.player.width), this.game.player.posY + (this.game.player.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+             this.game.addElement(new Element(this.game.player.posX + ((this.game.player.direction == 1) ? (this.game.player.width << 1) : -this.game.player.width), this.game.player.posY + (this.game.player.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
            }
            break;
          case 10:
@@ -898,14 +914,14 @@ import javax.microedition.lcdui.Image;
            }
            // The facing is fixed by the map, not the player: the enemy faces left when the cell
            // right of its spawn holds '{'.
-           this.dir = (byte)((this.game.tileMap[this.tileY][this.tileX + 1] == '{') ? -1 : 1);
+           this.dir = (byte)((this.game.levelMap[this.tileY][this.tileX + 1] == '{') ? -1 : 1);
            // Shooting is suppressed while the game state equals '\022'.
            if (Math.abs(this.diffY) < this.height >> 1 && Math.abs(this.diffX) < 192 && this.actionTimer == 0 && this.game.gameState != '\022') {
              this.frame = (byte)(this.frame + 1);
              if (this.frame >= 3) {
                this.frame = 2;
                this.actionTimer = (byte)(this.actionTimer + 1);
-               this.game.addProjectile(new Element(this.posX + ((this.dir < 0) ? -16 : 54), this.posY + 16, 5, 3, (GameWorld.cos(0) * 24 >> 9) * this.dir, GameWorld.sin(0) * 24 >> 9, false, 1, 0, 0, this.game));
+               this.game.addElement(new Element(this.posX + ((this.dir < 0) ? -16 : 54), this.posY + 16, 5, 3, (GameWorld.cos(0) * 24 >> 9) * this.dir, GameWorld.sin(0) * 24 >> 9, false, 1, 0, 0, this.game));
              }
            } else {
              this.frame = 0;
@@ -923,10 +939,10 @@ import javax.microedition.lcdui.Image;
              }
              if (this.hitPending) {
                this.hitPending = false;
-               this.game.addEffect(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+               this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                break;
              }
-             this.game.addEffect(new Element(this.game.player.posX + ((this.game.player.direction == 1) ? (this.game.player.width << 1) : -this.game.player.width), this.game.player.posY + (this.game.player.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+             this.game.addElement(new Element(this.game.player.posX + ((this.game.player.direction == 1) ? (this.game.player.width << 1) : -this.game.player.width), this.game.player.posY + (this.game.player.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
            }
            break;
          case 11:
@@ -951,7 +967,7 @@ import javax.microedition.lcdui.Image;
              this.actionTimer = (byte)(this.actionTimer + 1);
              this.frame = (byte)((this.actionTimer < 3) ? 12 : 14);
              if (this.frame == 14 && this.actionTimer == 3)
-               this.game.addProjectile(new Element(this.posX + ((this.dir < 0) ? -16 : 54), this.posY + 16, 5, 3, (GameWorld.cos(0) * 24 >> 8) * this.dir, GameWorld.sin(10) * 24 >> 9, false, 3, 0, 0, this.game));
+               this.game.addElement(new Element(this.posX + ((this.dir < 0) ? -16 : 54), this.posY + 16, 5, 3, (GameWorld.cos(0) * 24 >> 8) * this.dir, GameWorld.sin(10) * 24 >> 9, false, 3, 0, 0, this.game));
            } else {
              this.turning = true;
              this.tick = (byte)(this.tick + 1);
@@ -973,10 +989,10 @@ import javax.microedition.lcdui.Image;
              }
              if (this.hitPending) {
                this.hitPending = false;
-               this.game.addEffect(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+               this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                break;
              }
-             this.game.addEffect(new Element(this.game.player.posX + ((this.game.player.direction == 1) ? (this.game.player.width << 1) : -this.game.player.width), this.game.player.posY + (this.game.player.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+             this.game.addElement(new Element(this.game.player.posX + ((this.game.player.direction == 1) ? (this.game.player.width << 1) : -this.game.player.width), this.game.player.posY + (this.game.player.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
            }
            break;
          case 12:
@@ -1031,7 +1047,7 @@ import javax.microedition.lcdui.Image;
                this.animSet = 8;
                if (this.frame < 3) {
                  if (this.frame == 1) {
-                   this.game.addProjectile(new Element(this.posX + ((this.dir < 0) ? -16 : 54), this.posY + 16, 5, 3, (GameWorld.cos(0) * 24 >> 9) * this.dir, GameWorld.sin(0) * 24 >> 9, false, 1, 0, 0, this.game));
+                   this.game.addElement(new Element(this.posX + ((this.dir < 0) ? -16 : 54), this.posY + 16, 5, 3, (GameWorld.cos(0) * 24 >> 9) * this.dir, GameWorld.sin(0) * 24 >> 9, false, 1, 0, 0, this.game));
                  }
                  this.frame = (byte)(this.frame + 1);
                } else {
@@ -1054,10 +1070,10 @@ import javax.microedition.lcdui.Image;
              }
              if (this.hitPending) {
                this.hitPending = false;
-               this.game.addEffect(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+               this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                break;
              }
-             this.game.addEffect(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+             this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
            }
            break;
          case 13:
@@ -1105,7 +1121,7 @@ import javax.microedition.lcdui.Image;
                this.tick = (byte)(this.tick + 1);
                if (this.frame < 3) {
                  if (this.frame == 1) {
-                   this.game.addProjectile(new Element(this.posX + ((this.dir < 0) ? -16 : 49), this.posY + 16, 9, 5, (GameWorld.cos(0) * 24 >> 9) * this.dir, GameWorld.sin(0) * 24 >> 9, false, 1, 0, 0, this.game));
+                   this.game.addElement(new Element(this.posX + ((this.dir < 0) ? -16 : 49), this.posY + 16, 9, 5, (GameWorld.cos(0) * 24 >> 9) * this.dir, GameWorld.sin(0) * 24 >> 9, false, 1, 0, 0, this.game));
                  }
                  if (this.tick > 1) {
                    this.frame = (byte)(this.frame + 1);
@@ -1171,7 +1187,7 @@ import javax.microedition.lcdui.Image;
                this.frame = (byte)(this.frame + 1);
                if (this.frame < 3) {
                  if (this.frame == 1) {
-                   this.game.addProjectile(new Element(this.posX + ((this.dir < 0) ? -16 : 54), this.posY + 17, 5, 3, (GameWorld.cos(0) * 24 >> 9) * this.dir, GameWorld.sin(0) * 24 >> 9, false, 23, 0, 0, this.game));
+                   this.game.addElement(new Element(this.posX + ((this.dir < 0) ? -16 : 54), this.posY + 17, 5, 3, (GameWorld.cos(0) * 24 >> 9) * this.dir, GameWorld.sin(0) * 24 >> 9, false, 23, 0, 0, this.game));
                  }
                  break;
                }
@@ -1192,10 +1208,10 @@ import javax.microedition.lcdui.Image;
              }
              if (this.hitPending) {
                this.hitPending = false;
-               this.game.addEffect(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+               this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                break;
              }
-             this.game.addEffect(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+             this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
            }
            break;
          case 15:
@@ -1245,7 +1261,7 @@ import javax.microedition.lcdui.Image;
                this.frame = (byte)(this.frame + 1);
                if (this.frame < 3) {
                  if (this.frame == 1) {
-                   this.game.addProjectile(new Element(this.posX + ((this.dir < 0) ? -16 : 54), this.posY + 20, 5, 3, (GameWorld.cos(0) * 24 >> 9) * this.dir, GameWorld.sin(0) * 24 >> 9, false, 23, 0, 0, this.game));
+                   this.game.addElement(new Element(this.posX + ((this.dir < 0) ? -16 : 54), this.posY + 20, 5, 3, (GameWorld.cos(0) * 24 >> 9) * this.dir, GameWorld.sin(0) * 24 >> 9, false, 23, 0, 0, this.game));
                  }
                  break;
                }
@@ -1267,10 +1283,10 @@ import javax.microedition.lcdui.Image;
              }
              if (this.hitPending) {
                this.hitPending = false;
-               this.game.addEffect(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+               this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                break;
              }
-             this.game.addEffect(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+             this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
            }
            break;
          case 16:
@@ -1319,7 +1335,7 @@ import javax.microedition.lcdui.Image;
                this.animSet = 8;
                if (this.frame < 3) {
                  if (this.frame == 1) {
-                   this.game.addProjectile(new Element(this.posX + ((this.dir < 0) ? -16 : 54), this.posY + 16, 5, 3, (GameWorld.cos(0) * 24 >> 9) * this.dir, GameWorld.sin(0) * 24 >> 9, false, 1, 0, 0, this.game));
+                   this.game.addElement(new Element(this.posX + ((this.dir < 0) ? -16 : 54), this.posY + 16, 5, 3, (GameWorld.cos(0) * 24 >> 9) * this.dir, GameWorld.sin(0) * 24 >> 9, false, 1, 0, 0, this.game));
                  }
                  this.frame = (byte)(this.frame + 1);
                  break;
@@ -1341,10 +1357,10 @@ import javax.microedition.lcdui.Image;
              }
              if (this.hitPending) {
                this.hitPending = false;
-               this.game.addEffect(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+               this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                break;
              }
-             this.game.addEffect(new Element(this.game.player.posX + ((this.game.player.direction == 1) ? (this.game.player.width << 1) : -this.game.player.width), this.game.player.posY + (this.game.player.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+             this.game.addElement(new Element(this.game.player.posX + ((this.game.player.direction == 1) ? (this.game.player.width << 1) : -this.game.player.width), this.game.player.posY + (this.game.player.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
            }
            break;
          case 17:
@@ -1393,7 +1409,7 @@ import javax.microedition.lcdui.Image;
                this.animSet = 8;
                if (this.frame < 3) {
                  if (this.frame == 1) {
-                   this.game.addProjectile(new Element(this.posX + ((this.dir < 0) ? -16 : 54), this.posY + 16, 5, 3, (GameWorld.cos(0) * 24 >> 9) * this.dir, GameWorld.sin(0) * 24 >> 9, false, 1, 0, 0, this.game));
+                   this.game.addElement(new Element(this.posX + ((this.dir < 0) ? -16 : 54), this.posY + 16, 5, 3, (GameWorld.cos(0) * 24 >> 9) * this.dir, GameWorld.sin(0) * 24 >> 9, false, 1, 0, 0, this.game));
                  }
                  this.frame = (byte)(this.frame + 1);
                  break;
@@ -1416,10 +1432,10 @@ import javax.microedition.lcdui.Image;
              }
              if (this.hitPending) {
                this.hitPending = false;
-               this.game.addEffect(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+               this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                break;
              }
-             this.game.addEffect(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+             this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
            }
            break;
        }
@@ -1441,7 +1457,7 @@ import javax.microedition.lcdui.Image;
      if (!this.dead && !this.game.isOnScreen(this.posX, this.posY, this.height, this.width)) {
        this.dead = true;
        // tileX and tileY are the cell indices passed in at construction, not pixel positions.
-       this.game.tileMap[this.tileY][this.tileX] = this.tile;
+       this.game.levelMap[this.tileY][this.tileX] = this.tile;
      }
    }
    public void paint(Graphics g) {

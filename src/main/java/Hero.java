@@ -187,7 +187,6 @@ public class Hero {
                         }
             	 break;
             	  default:  
-            		  // Slot 11 is never filled here, yet state 38 draws from imageIndex 11.
             		  images=new Image[16]; 
              	   try {  
                        if (images[0] == null) {
@@ -271,6 +270,14 @@ public class Hero {
                        System.out.println("Error in initResources() Image h_kick.png has not been loaded");
                    }
             	   
+            	   try {
+                       if (images[11] == null) {
+                           images[11] = Image.createImage("/h_captured.png");
+                       }
+                   } catch (Exception e) {
+                       System.out.println("Error in initResources() Image h_captured.png has not been loaded");
+                   }
+                	   
             	   try {
                        if (images[12] == null) {
                            images[12] = Image.createImage("/h_climb.png");
