@@ -1,26 +1,22 @@
 import static org.junit.Assert.*;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.app.Headless;
 
 public class StartTest {
 
 	@Test
-	public void midletShowsLevelZeroWithTheHero() throws Exception {
-		Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320", "GameMIDlet"});
-		GameMIDlet midlet = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
-		GameScreen screen = midlet.screen;
-		for (int i = 0; i < 100 && (screen.world == null || screen.world.player == null); i++) {
-			Thread.sleep(50);
-		}
-		Thread.sleep(500);
+	public void theMidletShowsLevelZeroWithTheHero() throws Exception {
+		GameScreen screen = Emu.start().screen;
+		Thread.sleep(300);
 		GameWorld world = screen.world;
 		assertEquals(0, GameWorld.level);
-		assertNotNull(world.player);
+		assertEquals(0, GameWorld.mode);
+		assertTrue(GameWorld.stageRunning);
 		int[] px = new int[1];
-		world.screen.getRGB(px, 0, 1, world.player.posX + 10, world.player.posY + 30, 1, 1);
-		System.out.println(Integer.toHexString(px[0]) + " hero at " + world.player.posX + "," + world.player.posY);
-		midlet.destroyApp(true);
+		Hero h = world.player;
+		world.screen.getRGB(px, 0, 1, h.posX + h.width / 2, h.posY + h.height / 2, 1, 1);
+		assertEquals(0x3C6EFF, px[0] & 0xFFFFFF);
+		world.screen.getRGB(px, 0, 1, h.posX + h.width / 2, h.posY + h.height + 12, 1, 1);
+		assertEquals(0x8C643C, px[0] & 0xFFFFFF);
 	}
 }
