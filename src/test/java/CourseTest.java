@@ -60,14 +60,7 @@ public class CourseTest {
 	@Test
 	public void theLevelEndPlaysTheWalkAndPastLevelFiveTheGameIsWon() throws Exception {
 		for (int lv = 4; lv <= 5; lv++) {
-			GameWorld w = Emu.world(lv,
-					"##########",
-					"#        #",
-					"#        #",
-					"#        #",
-					"#        #",
-					"#S  E    #",
-					"##########");
+			GameWorld w = Emu.room(lv, "#S  E    #");
 			Hero h = w.player;
 			GameWorld.press(RIGHT);
 			for (int i = 0; i < 10 && h.state != 40; i++) {

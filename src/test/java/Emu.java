@@ -41,6 +41,13 @@ class Emu {
 		return w;
 	}
 
+	/** A room: walls round four empty rows over this row, where the hero stands. */
+	static GameWorld room(int level, String row) throws Exception {
+		String wall = row.replaceAll(".", "#");
+		String air = "#" + row.substring(2).replaceAll(".", " ") + "#";
+		return world(level, wall, air, air, air, air, row, wall);
+	}
+
 	static void ticks(GameWorld w, int n) {
 		for (int i = 0; i < n; i++) {
 			w.tick();

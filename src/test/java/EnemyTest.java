@@ -25,14 +25,7 @@ public class EnemyTest {
 
 	@Test
 	public void enemiesComeFromTheMapAndComeAgainAfterLeavingTheScreen() throws Exception {
-		GameWorld w = Emu.world(1,
-				"##############################",
-				"#                            #",
-				"#                            #",
-				"#                            #",
-				"#                            #",
-				"# S      b                   #",
-				"##############################");
+		GameWorld w = Emu.room(1, "# S      b                   #");
 		w.tick();
 		Enemy e = only(w);
 		assertEquals(1, e.type);
@@ -48,14 +41,7 @@ public class EnemyTest {
 
 	@Test
 	public void anEnemyHurtsTheHeroAndDiesFromHisAttacksWithAHundredPoints() throws Exception {
-		GameWorld w = Emu.world(1,
-				"##########",
-				"#        #",
-				"#        #",
-				"#        #",
-				"#        #",
-				"# S  b   #",
-				"##########");
+		GameWorld w = Emu.room(1, "# S  b   #");
 		for (int i = 0; i < 40 && w.health == 100; i++) {
 			w.tick();
 		}
@@ -83,14 +69,7 @@ public class EnemyTest {
 
 	@Test
 	public void theRopeHitsEnemies() throws Exception {
-		GameWorld w = Emu.world(1,
-				"##########",
-				"#        #",
-				"#        #",
-				"#        #",
-				"#        #",
-				"#S     b #",
-				"##########");
+		GameWorld w = Emu.room(1, "#S     b #");
 		for (int i = 0; i < 2; i++) {
 			Emu.tap(w, ROPE);
 			Emu.ticks(w, 20);
@@ -133,14 +112,7 @@ public class EnemyTest {
 
 	@Test
 	public void healthAddsTwentyFiveUpToAHundred() throws Exception {
-		GameWorld w = Emu.world(1,
-				"##########",
-				"#        #",
-				"#        #",
-				"#        #",
-				"#        #",
-				"#S P  P  #",
-				"##########");
+		GameWorld w = Emu.room(1, "#S P  P  #");
 		w.health = 60;
 		GameWorld.press(RIGHT);
 		for (int i = 0; i < 8 && w.levelMap[5][3] != 'p'; i++) {
@@ -154,14 +126,7 @@ public class EnemyTest {
 
 	@Test
 	public void spikesAndCrushersHurtAndZKills() throws Exception {
-		GameWorld w = Emu.world(1,
-				"##########",
-				"#        #",
-				"#        #",
-				"#        #",
-				"#        #",
-				"#  SY    #",
-				"##########");
+		GameWorld w = Emu.room(1, "#  SY    #");
 		Emu.ticks(w, 3);
 		assertTrue(w.health < 100);
 		w = Emu.world(1,
@@ -176,14 +141,7 @@ public class EnemyTest {
 			w.tick();
 		}
 		assertTrue(w.health < 100);
-		w = Emu.world(1,
-				"##########",
-				"#        #",
-				"#        #",
-				"#        #",
-				"#        #",
-				"#  SZ    #",
-				"##########");
+		w = Emu.room(1, "#  SZ    #");
 		Emu.ticks(w, 3);
 		assertEquals(0, w.health);
 		assertEquals(Hero.DIE, w.player.state);
@@ -191,14 +149,7 @@ public class EnemyTest {
 
 	@Test
 	public void pickupsShowTheirIconAndGiveRopesOrPower() throws Exception {
-		GameWorld w = Emu.world(1,
-				"##########",
-				"#        #",
-				"#        #",
-				"#        #",
-				"#        #",
-				"#S  K  M #",
-				"##########");
+		GameWorld w = Emu.room(1, "#S  K  M #");
 		GameWorld.press(RIGHT);
 		for (int i = 0; i < 8 && w.ropeCount == 5; i++) {
 			w.tick();
@@ -213,14 +164,7 @@ public class EnemyTest {
 
 	@Test
 	public void arrowsFlyAndHurtTheHero() throws Exception {
-		GameWorld w = Emu.world(1,
-				"##########",
-				"#        #",
-				"#        #",
-				"#        #",
-				"#        #",
-				"#S    c  #",
-				"##########");
+		GameWorld w = Emu.room(1, "#S    c  #");
 		boolean shot = false;
 		for (int i = 0; i < 40 && w.health == 100; i++) {
 			w.tick();
@@ -232,14 +176,7 @@ public class EnemyTest {
 
 	@Test
 	public void anAttackSendsTheSpinningShotBackIntoTheEnemy() throws Exception {
-		GameWorld w = Emu.world(1,
-				"##########",
-				"#        #",
-				"#        #",
-				"#        #",
-				"#        #",
-				"#S    e  #",
-				"##########");
+		GameWorld w = Emu.room(1, "#S    e  #");
 		Hero h = w.player;
 		boolean flipped = false;
 		w.tick();

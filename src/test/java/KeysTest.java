@@ -8,14 +8,7 @@ public class KeysTest {
 	@Test
 	public void aTapTurnsTheHeroHoldingRunsAndLettingGoStops() throws Exception {
 		GameScreen screen = Emu.start().screen;
-		GameWorld w = Emu.world(1,
-				"####################",
-				"#                  #",
-				"#                  #",
-				"#                  #",
-				"#                  #",
-				"#      S           #",
-				"####################");
+		GameWorld w = Emu.room(1, "#      S           #");
 		Hero h = w.player;
 		int x = h.posX + w.scrollX;
 		screen.keyPressed(Canvas.KEY_NUM4);
