@@ -19,9 +19,21 @@ class Emu {
 
 	/** A new game for a test, with the MIDlet's own game thread stopped. */
 	static GameWorld world() throws Exception {
-		start().destroyApp(true);
-		Thread.sleep(200);
+		stop();
 		return new GameWorld(240, 320);
+	}
+
+	/** Stops the MIDlet's game thread and waits for it to end. */
+	static GameMIDlet stop() throws Exception {
+		start().destroyApp(true);
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement e : t.getStackTrace()) {
+				if (e.getClassName().equals("GameScreen")) {
+					t.join();
+				}
+			}
+		}
+		return midlet;
 	}
 
 	/** A level started, then its map replaced by these rows, the hero standing on the 'S' cell. */

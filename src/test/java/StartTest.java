@@ -6,9 +6,9 @@ public class StartTest {
 
 	@Test
 	public void theMidletShowsLevelZeroWithTheHero() throws Exception {
-		GameScreen screen = Emu.start().screen;
+		Emu.start();
 		Thread.sleep(300);
-		GameWorld world = screen.world;
+		GameWorld world = Emu.stop().screen.world;
 		assertEquals(0, GameWorld.level);
 		assertEquals(0, GameWorld.mode);
 		assertTrue(GameWorld.stageRunning);
