@@ -79,11 +79,12 @@ public class GameWorld {
 	private static final String SOLID = "#{";
 
 	private static Random rnd = new Random();
+	// sines of 0 to 359 degrees scaled by 65536, fine enough to tell neighbouring angles apart
 	private static int[] sines = new int[360];
 
 	static {
 		for (int i = 0; i < 360; i++) {
-			sines[i] = (int) Math.floor(Math.sin(Math.toRadians(i)) * 256 + 0.5);
+			sines[i] = (int) Math.floor(Math.sin(Math.toRadians(i)) * 65536 + 0.5);
 		}
 	}
 
@@ -185,7 +186,7 @@ public class GameWorld {
 
 	// scaled by 256, y growing downward
 	static int sin(int deg) {
-		return sines[(deg % 360 + 360) % 360];
+		return (sines[(deg % 360 + 360) % 360] + 128) >> 8;
 	}
 
 	static int cos(int deg) {
@@ -197,7 +198,7 @@ public class GameWorld {
 		int best = 0;
 		long bestDot = Long.MIN_VALUE;
 		for (int a = 0; a < 360; a++) {
-			long dot = (long) dx * cos(a) + (long) dy * sin(a);
+			long dot = (long) dx * sines[(a + 90) % 360] + (long) dy * sines[a];
 			if (dot > bestDot) {
 				bestDot = dot;
 				best = a;
