@@ -341,10 +341,10 @@ public class GameWorld {
 			if (stageRunning && gameState != 9) {
 				play();
 			}
+			paint(screen.getGraphics());
 		} catch (Exception e) {
 			System.out.println("err in GameWorld tick>>" + e);
 		}
-		paint(screen.getGraphics());
 	}
 
 	private void play() {
@@ -405,6 +405,7 @@ public class GameWorld {
 		} else {
 			h.update();
 		}
+		// on a ladder or a rope and in his scripted walks he passes through floors and walls
 		if (h.state != 30 && h.state != 39 && (h.state < 40 || h.state > 43)) {
 			resolve(x, y);
 		}
