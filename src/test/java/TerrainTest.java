@@ -26,6 +26,15 @@ public class TerrainTest {
 		GameWorld.release(0xFFFF);
 	}
 
+	// holds the key while the hero stays in this state, for at most so many ticks
+	static void holdWhile(GameWorld w, int key, int state, int ticks) {
+		GameWorld.press(key);
+		for (int i = 0; i < ticks && w.player.state == state; i++) {
+			w.tick();
+		}
+		GameWorld.release(key);
+	}
+
 	@Test
 	public void landsOnGroundAndJumpsUpOntoAPlatform() throws Exception {
 		GameWorld w = Emu.world(1,
@@ -104,11 +113,7 @@ public class TerrainTest {
 		Emu.tap(w, UP);
 		assertEquals(30, h.state);
 		assertTrue(GameWorld.onLadder);
-		GameWorld.press(UP);
-		for (int i = 0; i < 80 && h.state == 30; i++) {
-			w.tick();
-		}
-		GameWorld.release(UP);
+		holdWhile(w, UP, 30, 80);
 		assertEquals(0, h.state);
 		assertFalse(GameWorld.onLadder);
 		assertEquals(4 * 24, h.posY + h.height);
@@ -116,10 +121,7 @@ public class TerrainTest {
 		assertEquals(0, h.state);
 		Emu.tap(w, DOWN);
 		assertEquals(30, h.state);
-		GameWorld.press(DOWN);
-		for (int i = 0; i < 80 && h.state == 30; i++) {
-			w.tick();
-		}
+		holdWhile(w, DOWN, 30, 80);
 		assertEquals(0, h.state);
 		assertEquals(11 * 24, h.posY + h.height);
 	}
@@ -142,21 +144,13 @@ public class TerrainTest {
 		Emu.ticks(w, 2);
 		Emu.tap(w, UP);
 		assertEquals(39, h.state);
-		GameWorld.press(UP);
-		for (int i = 0; i < 40 && h.state == 39; i++) {
-			w.tick();
-		}
-		GameWorld.release(UP);
+		holdWhile(w, UP, 39, 40);
 		Emu.ticks(w, 2);
 		assertEquals(0, h.state);
 		assertEquals(5 * 24, h.posY + h.height);
 		Emu.tap(w, DOWN);
 		assertEquals(39, h.state);
-		GameWorld.press(DOWN);
-		for (int i = 0; i < 40 && h.state == 39; i++) {
-			w.tick();
-		}
-		GameWorld.release(DOWN);
+		holdWhile(w, DOWN, 39, 40);
 		Emu.ticks(w, 2);
 		assertEquals(0, h.state);
 		assertEquals(10 * 24, h.posY + h.height);
