@@ -1227,6 +1227,7 @@ public class Boss {
                         heroHit = true;
                     }
 
+                    return true;
                 }
                 break;
             case 26:

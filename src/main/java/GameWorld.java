@@ -31,19 +31,27 @@ public class GameWorld {
 
 	// enemy sprite table: x, y, w, h a frame, x, y offsets facing left and right, first frame of
 	// each anim set. The sheets are blank, so each group of frames shares one box: the chain's
-	// anchor and link, the tall and the short people, the crow, the spikes and the shots.
-	static short[] frameRects = new short[74 * 4];
-	static short[] frameOffsets = new short[74 * 2];
-	static short[] flippedFrameOffsets = new short[74 * 2];
-	static byte[] animOffsets = {0, 2, 20, 48, 2, 38, 56, 2, 2, 20, 2, 2, 2, 20, 2};
+	// anchor and link, the tall and the short people, the crow, the spikes, the shots and set 4's
+	// own tall frames.
+	static short[] frameRects = new short[92 * 4];
+	static short[] frameOffsets = new short[92 * 2];
+	static short[] flippedFrameOffsets = new short[92 * 2];
+	static byte[] animOffsets = {0, 2, 20, 48, 74, 38, 56, 2, 2, 20, 2, 2, 2, 20, 2};
 
 	static {
-		byte[] groups = {2, 12, 12, 18, 40, 64, 18, 40, 48, 18, 32, 24, 3, 24, 24, 15, 12, 12};
+		byte[] groups = {2, 12, 12, 18, 40, 64, 18, 40, 48, 18, 32, 24, 3, 24, 24, 15, 12, 12, 18, 40, 64};
 		for (int i = 0, f = 0; i < groups.length; i += 3) {
 			for (int n = 0; n < groups[i]; n++, f++) {
 				frameRects[f * 4 + 2] = groups[i + 1];
 				frameRects[f * 4 + 3] = groups[i + 2];
 			}
+		}
+		// the boxes that b, j, f and d strike with lie a cell ahead of the body: set 1's frames 4 and
+		// 12, which b and j read a tick before they strike, set 10's 13 and set 4's part 0
+		byte[] strikes = {6, 14, 15, 74};
+		for (int i = 0; i < strikes.length; i++) {
+			frameOffsets[strikes[i] * 2] = -24;
+			flippedFrameOffsets[strikes[i] * 2] = 24;
 		}
 	}
 
@@ -320,8 +328,10 @@ public class GameWorld {
 		ticks++;
 		try {
 			if (!stageRunning) {
+				// the key that starts a new game does nothing else
 				if (hit != 0) {
 					newGame();
+					hit = 0;
 				}
 			} else if (gameState == 25 || levelEndReached && panFinished) {
 				if (level == 5) {
@@ -405,10 +415,7 @@ public class GameWorld {
 		} else {
 			h.update();
 		}
-		// on a ladder or a rope and in his scripted walks he passes through floors and walls
-		if (h.state != 30 && h.state != 39 && (h.state < 40 || h.state > 43)) {
-			resolve(x, y);
-		}
+		resolve(x, y);
 		// a '~' floor he stands on starts to fall
 		int r = row(h.posY + h.height);
 		for (int c = col(h.posX); c <= col(h.posX + h.width - 1); c++) {
@@ -437,6 +444,10 @@ public class GameWorld {
 	// puts the hero back out of what he moved into from (x, y): feet on a cell's top, head under it, side against it
 	private void resolve(int x, int y) {
 		Hero h = player;
+		// on a ladder or a rope and in his scripted walks he passes through floors and walls
+		if (h.state == 30 || h.state == 39 || h.state >= 40 && h.state <= 43) {
+			return;
+		}
 		// crouching, he fills only his lower half
 		int top = h.state == Hero.CROUCH || h.state == 28 ? h.height >> 1 : 0;
 		if (h.posY >= y) {
@@ -531,6 +542,7 @@ public class GameWorld {
 				}
 			}
 		}
+		int x = player.posX;
 		for (int i = 0; i < elements.size(); i++) {
 			((Element) elements.elementAt(i)).draw(g);
 		}
@@ -554,6 +566,8 @@ public class GameWorld {
 				boss = null;
 			}
 		}
+		// out of a wall that a crusher, an enemy or the boss pushed him into
+		resolve(x, player.posY);
 		player.draw(g);
 		g.setColor(0xFFFFFF);
 		if (!HEALTH_FLASH || ticks % 2 == 0) {

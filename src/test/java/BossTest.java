@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class BossTest {
 
-	static final int RIGHT = 4, ATTACK = 256;
+	static final int RIGHT = 4, SWORD = 32, ATTACK = 256;
 
 	@After
 	public void letGo() {
@@ -76,6 +76,24 @@ public class BossTest {
 		assertTrue(GameWorld.fightStarted);
 		assertFalse(h.frozen);
 		assertTrue(GameWorld.stageRunning);
+	}
+
+	@Test
+	public void theSwordsSwingAloneHurtsTheBossesOfLevelsOneAndFour() throws Exception {
+		int[] levels = {1, 4};
+		for (int i = 0; i < levels.length; i++) {
+			GameWorld w = nearTheBoss(levels[i], 2);
+			GameWorld.heroPowered = true;
+			for (int t = 0; t < 60 && !GameWorld.fightStarted; t++) {
+				w.tick();
+			}
+			int health = w.boss.health;
+			Emu.tap(w, SWORD);
+			for (int t = 0; t < 10 && w.player.state == Hero.FIRE; t++) {
+				w.tick();
+			}
+			assertTrue(w.boss.health < health);
+		}
 	}
 
 	// fights the level's boss, weakened to one hit, until it is gone

@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class CourseTest {
 
-	static final int RIGHT = 4;
+	static final int RIGHT = 4, FIRE = 256;
 
 	@After
 	public void letGo() {
@@ -15,7 +15,7 @@ public class CourseTest {
 	// lets the hero die and waits until the world has answered
 	static void die(GameWorld w) {
 		w.health = 0;
-		for (int i = 0; i < 200 && w.gameState != 20 && w.health == 0; i++) {
+		for (int i = 0; i < 200 && w.gameState != 20 && w.health <= 0; i++) {
 			w.tick();
 		}
 	}
@@ -40,9 +40,10 @@ public class CourseTest {
 		assertFalse(GameWorld.stageRunning);
 		w.tick();
 		assertFalse(GameWorld.stageRunning);
-		Emu.tap(w, RIGHT);
+		Emu.tap(w, FIRE);
 		assertTrue(GameWorld.stageRunning);
 		assertEquals(0, GameWorld.level);
+		assertEquals(0, w.player.state);
 		assertEquals(3, w.lives);
 		assertEquals(0, w.score);
 	}

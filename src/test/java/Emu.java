@@ -28,7 +28,8 @@ class Emu {
 		start().destroyApp(true);
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			for (StackTraceElement e : t.getStackTrace()) {
-				if (e.getClassName().equals("GameScreen")) {
+				// the game thread runs GameScreen.run; the emulator's own threads only paint it
+				if (e.getClassName().equals("GameScreen") && e.getMethodName().equals("run")) {
 					t.join();
 				}
 			}

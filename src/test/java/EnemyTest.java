@@ -57,6 +57,25 @@ public class EnemyTest {
 		assertEquals(100, w.score);
 	}
 
+	@Test
+	public void meleeEnemiesHurtTheHeroStandingAgainstTheirRightSide() throws Exception {
+		String kinds = "bdfj";
+		for (int k = 0; k < kinds.length(); k++) {
+			GameWorld w = Emu.room(1, "#   " + kinds.charAt(k) + "    S   #");
+			w.tick();
+			Enemy e = only(w);
+			GameWorld.press(LEFT);
+			for (int i = 0; i < 20 && w.player.posX > e.posX + e.width; i++) {
+				w.tick();
+			}
+			GameWorld.release(LEFT);
+			for (int i = 0; i < 60 && w.health == 100; i++) {
+				w.tick();
+			}
+			assertEquals("hurt by " + kinds.charAt(k), 90, w.health);
+		}
+	}
+
 	static Element find(GameWorld w, int type) {
 		for (int i = 0; i < w.elements.size(); i++) {
 			Element e = (Element) w.elements.elementAt(i);
