@@ -77,19 +77,13 @@ public class TerrainTest {
 
 	@Test
 	public void pushedAgainstAWallByTheMasterHeStaysOnTheFloorBesideIt() throws Exception {
-		GameWorld w = Emu.world(0,
-				"########",
-				"#      #",
-				"#      #",
-				"#      #",
-				"#S3    #",
-				"########");
+		GameWorld w = Emu.room(0, "#S3    #");
 		Hero h = w.player;
 		GameWorld.press(RIGHT);
 		for (int i = 0; i < 1000 && GameWorld.level == 0; i++) {
 			w.tick();
 			assertTrue(h.posX >= 24);
-			assertEquals(5 * 24, h.posY + h.height);
+			assertEquals(6 * 24, h.posY + h.height);
 		}
 		assertEquals(1, GameWorld.level);
 	}
