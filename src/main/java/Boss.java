@@ -454,9 +454,7 @@ public class Boss {
                                     posY + frameTable[(frame << 3) + (direction < 0 ? 5 : 7)],
                                     frameTable[(frame << 3) + 2], frameTable[(frame << 3) + 3]))) {
                                 if (GameWorld.fightStarted) {
-                                    // heroEnergy goes up on a hit here. Elsewhere in the class a
-                                    // hit lowers it.
-                                    world.heroEnergy += 5;
+                                    world.heroEnergy -= 5;
                                 }
                                 world.player.hurt = true;
                                 world.addElement(new Element(world.player.posX + (world.player.width >> 1),
@@ -870,6 +868,8 @@ public class Boss {
                     // right side, not centre to centre.
                     dx = posX - (world.player.posX + world.player.width);
                     dy = posY - world.player.posY;
+                    // it faces the hero; dx is 0 with him flush against its left side
+                    direction = (byte) (dx >= 0 ? -1 : 1);
                     // Sets a static flag on every tick while this boss runs. Nothing here clears
                     // it.
                     GameWorld.HEALTH_FLASH = true;
@@ -1108,7 +1108,7 @@ public class Boss {
                     break;
                 case 4:
                      if (maxHealth > 0 || idleTicks % 2 == 0 || idleTicks > 10) {
-                        g.drawRegion(frames[animIndex], frameTable[(frame << 3)],
+                        g.drawRegion(sheet, frameTable[(frame << 3)],
                                 frameTable[(frame << 3) + 1],
                                 frameTable[(frame << 3) + 2],
                                 frameTable[(frame << 3) + 3],
@@ -1206,10 +1206,9 @@ public class Boss {
      * checks whether the hero's current attack reaches the boss
      */
     private boolean attackHitsHero() {
-        // A latched heroHit counts as a hit on every call until the caller clears it. It always
-        // reports damage 2, which is what states 0, 3 and 4 then subtract.
+        // A latched heroHit counts as a hit on every call until the caller clears it, with the
+        // damage it was latched with.
         if (heroHit) {
-            damage = 2;
             return true;
         }
         switch (world.player.state) {

@@ -643,7 +643,7 @@ public class Element {
                         this.flipped = true;
                         break;
                     }
-                    if (!this.game.player.hurt && !this.done && !this.held && GameWorld.intersects(this.posX, this.posY, this.width, this.height, this.game.player.posX, this.game.player.posY + (this.game.player.state == 8 || this.game.player.state == 28 ? this.game.player.height / 2 : 0), this.game.player.width, this.game.player.height / (this.game.player.state == 8 || this.game.player.state == 28 ? 2 : 1))) {
+                    if (!this.flipped && !this.game.player.hurt && !this.done && !this.held && GameWorld.intersects(this.posX, this.posY, this.width, this.height, this.game.player.posX, this.game.player.posY + (this.game.player.state == 8 || this.game.player.state == 28 ? this.game.player.height / 2 : 0), this.game.player.width, this.game.player.height / (this.game.player.state == 8 || this.game.player.state == 28 ? 2 : 1))) {
                         this.game.player.hurt = true;
                         this.done = true;
                     }
@@ -805,7 +805,7 @@ public class Element {
             }
             case 37: {
                 // This one counts on frame 2 and reaches only one width forward.
-                if (this.game.player.frame == 2 && GameWorld.intersects(this.game.player.direction > 0 ? this.game.player.posX + this.game.player.width : this.game.player.posX - (this.game.player.width << 1), this.game.player.posY - 12, this.game.player.width, this.game.player.height, this.posX, this.posY, this.width, this.height)) {
+                if (this.game.player.frame == 2 && GameWorld.intersects(this.game.player.direction > 0 ? this.game.player.posX + this.game.player.width : this.game.player.posX - this.game.player.width, this.game.player.posY - 12, this.game.player.width, this.game.player.height, this.posX, this.posY, this.width, this.height)) {
                     return true;
                 }
                 break;

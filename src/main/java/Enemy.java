@@ -1137,6 +1137,22 @@ import javax.microedition.lcdui.Image;
                }
                break;
            }
+           if (checkHit()) {
+             this.hitsTaken = (byte)(this.hitsTaken + this.hitPower);
+             this.frame = 4;
+             if (this.hitsTaken >= this.hitsToKill) {
+               this.defeated = true;
+               this.game.score += 100;
+               this.frame = 0;
+               this.tick = 0;
+             }
+             if (this.hitPending) {
+               this.hitPending = false;
+               this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+               break;
+             }
+             this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
+           }
            break;
          case 14:
            this.diffX = this.posX + (this.width >> 1) - (this.game.player.posX + (this.game.player.width >> 1));

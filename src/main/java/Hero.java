@@ -936,9 +936,8 @@ public class Hero {
                          tick=0;
                       }
                       
-                      // A chained press turns FIRE into STAB at frame 2. Without one, FIRE still
-                      // goes to STAB at frame 3, with idle image and pose set, which STAB replaces
-                      // on the next tick.
+                      // A chained press turns FIRE into STAB at frame 2. Without one, FIRE goes
+                      // back to idle at frame 3.
                       if(frame>=2&&hitCount>0){
                                   state=STAB;
                                    imageIndex=6;
@@ -949,7 +948,7 @@ public class Hero {
                       }
                       
                       if(frame>=3){
-                           state=STAB;
+                           state=0;
                            imageIndex=0;
                            pose=0;
                            frame=0;
@@ -969,11 +968,11 @@ public class Hero {
                                // With one queued, it goes back to idle.
                                if(!attackQueued){
                                    state=STAND_STAB;                                                                   
-                            	   attackQueued=false;                            	   
                                    imageIndex=8;
                                    pose=15;   
                                    frame=0;
                                } else{
+                            	  attackQueued=false;
                                   state=0;
                                   imageIndex=0;
                                   pose=0;

@@ -79,6 +79,35 @@ public class BossTest {
 	}
 
 	@Test
+	public void theLevelFourBossIsDrawnFromItsOwnSheet() throws Exception {
+		// no boss before it has loaded the images of its level
+		Boss.frames = null;
+		GameWorld w = nearTheBoss(4, 2);
+		int[] pixel = new int[1];
+		w.screen.getRGB(pixel, 0, 1, w.boss.posX + 20, w.boss.posY + 36, 1, 1);
+		assertEquals(0xAA3CC8, pixel[0] & 0xFFFFFF);
+	}
+
+	@Test
+	public void theLevelOneBossesBlowLowersTheHerosEnergy() throws Exception {
+		GameWorld w = nearTheBoss(1, 2);
+		GameWorld.heroPowered = true;
+		for (int i = 0; i < 300 && w.heroEnergy == 100; i++) {
+			w.tick();
+			w.health = 100;
+		}
+		assertTrue(w.heroEnergy < 100);
+	}
+
+	@Test
+	public void theLevelTwoBossDashesTowardAHeroOnItsRight() throws Exception {
+		GameWorld w = nearTheBoss(2, -4);
+		int x = w.boss.posX + w.scrollX;
+		Emu.ticks(w, 3);
+		assertTrue(w.boss.posX + w.scrollX > x);
+	}
+
+	@Test
 	public void theSwordsSwingAloneHurtsTheBossesOfLevelsOneAndFour() throws Exception {
 		int[] levels = {1, 4};
 		for (int i = 0; i < levels.length; i++) {

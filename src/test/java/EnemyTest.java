@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class EnemyTest {
 
-	static final int UP_RIGHT = 2, RIGHT = 4, LEFT = 64, ATTACK = 256, ROPE = 2048;
+	static final int UP_RIGHT = 2, RIGHT = 4, KICK = 8, LEFT = 64, ATTACK = 256, ROPE = 2048;
 
 	@After
 	public void letGo() {
@@ -47,14 +47,21 @@ public class EnemyTest {
 		}
 		assertTrue(w.health < 100);
 		w.player.hurt = false;
-		for (int i = 0; i < 20 && only(w) != null; i++) {
-			Emu.tap(w, ATTACK);
-			Emu.ticks(w, 8);
-			w.health = 100;
+		for (int k = 0; k < 2; k++) {
+			if (k == 1) {
+				// the archer 'n' stands still, so the hero starts beside him
+				w = Emu.room(1, "# S n    #");
+				w.tick();
+			}
+			for (int i = 0; i < 20 && only(w) != null; i++) {
+				Emu.tap(w, ATTACK);
+				Emu.ticks(w, 8);
+				w.health = 100;
+			}
+			Emu.ticks(w, 30);
+			assertNull(only(w));
+			assertEquals(100, w.score);
 		}
-		Emu.ticks(w, 30);
-		assertNull(only(w));
-		assertEquals(100, w.score);
 	}
 
 	@Test
@@ -212,5 +219,18 @@ public class EnemyTest {
 		assertTrue(flipped);
 		Emu.ticks(w, 30);
 		assertNull(only(w));
+
+		// a kick facing left reaches the shot right beside him
+		w = Emu.room(1, "#   e    S      #");
+		h = w.player;
+		Emu.tap(w, LEFT);
+		Element shot = null;
+		for (int i = 0; i < 40 && (shot == null || h.posX - shot.posX > 52); i++) {
+			w.tick();
+			shot = find(w, 13);
+		}
+		Emu.tap(w, KICK);
+		w.tick();
+		assertTrue(shot.flipped);
 	}
 }

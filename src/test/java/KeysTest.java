@@ -32,6 +32,23 @@ public class KeysTest {
 	}
 
 	@Test
+	public void aStabThenAChainedSwordEndsInTheStandingStab() throws Exception {
+		GameWorld w = Emu.room(1, "#  S     #");
+		Hero h = w.player;
+		Emu.tap(w, 256);
+		for (int i = 0; i < 20 && h.state != 0; i++) {
+			w.tick();
+		}
+		assertEquals(0, h.state);
+		Emu.tap(w, 32);
+		Emu.tap(w, 32);
+		for (int i = 0; i < 20 && h.state != Hero.STAND_STAB && h.state != 0; i++) {
+			w.tick();
+		}
+		assertEquals(Hero.STAND_STAB, h.state);
+	}
+
+	@Test
 	public void theKeypadGoesClockwiseFromUp() throws Exception {
 		GameScreen screen = Emu.start().screen;
 		GameWorld w = Emu.world();
