@@ -445,8 +445,7 @@ public class Hero {
                                    // Starts at -1 so the first animation tick shows frame 0.
                                    frame=-1;
                                    hitCount=0;   
-                          }else if(GameWorld.keyPressed(8)){
-                         } 
+                          }
                   // jump while running
                   if(GameWorld.keyPressed(1)) {                                                            
                            state=JUMP;
@@ -457,7 +456,7 @@ public class Hero {
                         }                                                                            
                         break;
 
-             case 2: //Jump 
+             case JUMP:
                // Clears GameWorld.jumpReady while the jump lasts.
                GameWorld.jumpReady=false;
                   // holding UP makes the jump higher
@@ -500,7 +499,7 @@ public class Hero {
                   }
                   break;
 
-               case 6://FALL
+               case FALL:
                        // A fall can catch a ledge only while a side key is held and a ledge is in
                        // reach. Both sides do the same thing.
                        if(GameWorld.keyHeld(4)
@@ -526,7 +525,7 @@ public class Hero {
                        
                       } 
                    break;
-              case 8://CROUCH
+              case CROUCH:
                   // Standing up needs headroom, and so does the attack below. LEFT or RIGHT turns
                   // first, then crouch-walks (state 28) when already facing that way.
                   if(!GameWorld.ceilingAbove&&GameWorld.keyPressed(1)){
@@ -593,7 +592,7 @@ public class Hero {
                                    
              // A press during FIRE counts toward chaining. update() moves to STAB with the chain
              // once frame 2 is reached.
-             case 25: // another press chains the next attack
+             case FIRE: // another press chains the next attack
                      if(GameWorld.keyPressed(32)){
                         hitCount++;  
                      }
@@ -748,7 +747,7 @@ public class Hero {
                    }
                                                                 
                    break;
-             case 2://JUMP
+             case JUMP:
                         pose=21;
                         imageIndex=1;
                         posX+=14*direction;                                               
@@ -1026,7 +1025,7 @@ public class Hero {
                  case 30:
                       pose=8;
                       imageIndex=5;
-                      frame=frame>2?(byte)0:frame;
+                      frame=frame>2?0:frame;
                       if(!(GameWorld.onGround||(GameWorld.onPlatform)||GameWorld.onLadder)){
                               imageIndex=1;
                               frame=2;
@@ -1313,7 +1312,7 @@ public class Hero {
                        (
                           state==0||
                           state==1||
-                          state==8||
+                          state==CROUCH||
                           state==28
                        ))
                {
@@ -1424,7 +1423,7 @@ public class Hero {
                           }                              
                           posX+=4*direction;  
                  	break;
-                 case 25:
+                 case FIRE:
                 	 imageIndex=1;
                 	 pose=2;   
                 	 frame++;
@@ -1435,7 +1434,7 @@ public class Hero {
                          frame=0;
                      }
                     break; 
-                 case 27:                        
+                 case STAND_STAB:                        
                        imageIndex=4;
                        pose=5;
                        
@@ -1564,13 +1563,12 @@ public class Hero {
                       hitCount=0;
               }  
                   else if(GameWorld.keyPressed(2048)){
-                      // Key 2048 starts the state-27 attack in simple mode, with no rope count
+                      // Key 2048 starts STAND_STAB in simple mode, with no rope count
                       // checked.
-                      state=27;
+                      state=STAND_STAB;
                       game.playSound(1);
                       frame=0;
                       tick=0;
-              } else if(GameWorld.keyPressed(2)){
               }
                
               break;
@@ -1617,11 +1615,9 @@ public class Hero {
                    hitCount=0;
                }
            }
-           if(GameWorld.keyPressed(1)) {                                                            
-           }                                                                            
            break;
 
-          case 25:
+          case FIRE:
               imageIndex=1;
               pose=2;
               if(GameWorld.keyPressed(256)){
