@@ -212,7 +212,7 @@ public class Boss {
                             frame = (byte) (action == 1 ? 1 : 4);
                             timer++;
 
-                        } else if ((world.player.state == 25 || world.player.state == 26) && world.player.frame == 0 && action != 3) {
+                        } else if ((world.player.state == Hero.FIRE || world.player.state == Hero.STAB) && world.player.frame == 0 && action != 3) {
                             action = 3;
                             timer = 0;
 
@@ -644,8 +644,8 @@ public class Boss {
                     // The arm can only be struck at full extension, using the box taken from table
                     // entries 54, 55, 66 and 67.
                     if (subFrame == 3) {
-                        // Hero state 37 is left out here, so that attack cannot damage the arm.
-                        if (world.player.state != 37
+                        // The hero's KICK is left out here, so that attack cannot damage the arm.
+                        if (world.player.state != Hero.KICK
                                 && attackBoxHitsHero(posX + frameTable[54], posY + frameTable[55],
                                 frameTable[66], frameTable[67])) {
                             damageDealt += this.damage;
@@ -1145,8 +1145,8 @@ public class Boss {
         // Tests the hero's attack against a given box rather than the boss body. State 2 uses it
         // for the extended arm. Unlike attackHitsHero it never sets heroHit.
         switch (world.player.state) {
-            case 25:
-                // Swing states 25 and 26 only count on frame 1. The hit box sits one hero width in
+            case Hero.FIRE:
+                // The swings FIRE and STAB only count on frame 1. The hit box sits one hero width in
                 // front of the hero and 12 pixels higher.
                 if (world.player.frame == 1
                         && GameWorld.intersects(world.player.direction > 0 ? world.player.posX + world.player.width : world.player.posX - world.player.width,
@@ -1158,7 +1158,7 @@ public class Boss {
                     return true;
                 }
                 break;
-            case 26:
+            case Hero.STAB:
                 if (world.player.frame == 1
                         && GameWorld.intersects(world.player.direction > 0 ? world.player.posX + world.player.width : world.player.posX - world.player.width,
                         world.player.posY - 12,
@@ -1169,8 +1169,8 @@ public class Boss {
                     return true;
                 }
                 break;
-            case 27:
-                // State 27 hits on both sides at once. The box starts two thirds of a width behind
+            case Hero.STAND_STAB:
+                // STAND_STAB hits on both sides at once. The box starts two thirds of a width behind
                 // the hero and is 7/3 of a hero width wide.
                 if (world.player.frame == 1
                         && GameWorld.intersects(world.player.posX - ((world.player.width << 1) / 3),
@@ -1186,8 +1186,8 @@ public class Boss {
                     return true;
                 }
                 break;
-            case 37:
-                // State 37 counts on every frame, and deals damage 2.
+            case Hero.KICK:
+                // KICK counts on every frame, and deals damage 2.
                 if (GameWorld.intersects(world.player.direction > 0 ? world.player.posX + (world.player.width >> 1) : world.player.posX - (world.player.width >> 1),
                         world.player.posY - 12, world.player.width, world.player.height,
                         x, y, w, h)) {
@@ -1212,7 +1212,7 @@ public class Boss {
             return true;
         }
         switch (world.player.state) {
-            case 25:
+            case Hero.FIRE:
                 if (world.player.frame == 1
                         && GameWorld.intersects(world.player.direction > 0 ? world.player.posX + world.player.width : world.player.posX - world.player.width,
                         world.player.posY - 12,
@@ -1229,7 +1229,7 @@ public class Boss {
                     return true;
                 }
                 break;
-            case 26:
+            case Hero.STAB:
                 if (world.player.frame == 1
                         && GameWorld.intersects(world.player.direction > 0 ? world.player.posX + world.player.width : world.player.posX - world.player.width,
                         world.player.posY - 12,
@@ -1244,7 +1244,7 @@ public class Boss {
                     return true;
                 }
                 break;
-            case 27:
+            case Hero.STAND_STAB:
                 if (world.player.frame == 1
                         && GameWorld.intersects(world.player.direction > 0 ? world.player.posX + world.player.width : world.player.posX - world.player.width,
                         world.player.posY - 12,
@@ -1260,7 +1260,7 @@ public class Boss {
                     return true;
                 }
                 break;
-            case 37:
+            case Hero.KICK:
                 if (world.player.frame == 1
                         && GameWorld.intersects(world.player.direction > 0 ? world.player.posX + (world.player.width >> 1) : world.player.posX - (world.player.width >> 1),
                         world.player.posY - 12,

@@ -575,7 +575,7 @@ public class Element {
                     if (!this.done && this.touchesPlayer()) {
                         this.done = true;
                         this.game.addElement(new Element(this.posX, this.posY, 0, 0, 0, 0, false, 7, 0, 0, this.game));
-                    } else if (!this.game.player.hurt && !this.done && !this.held && GameWorld.intersects(this.posX, this.posY, this.width, this.height, this.game.player.posX, this.game.player.posY + (this.game.player.state == 8 || this.game.player.state == 28 ? this.game.player.height / 2 : 0), this.game.player.width, this.game.player.height / (this.game.player.state == 8 || this.game.player.state == 28 ? 2 : 1))) {
+                    } else if (!this.game.player.hurt && !this.done && !this.held && GameWorld.intersects(this.posX, this.posY, this.width, this.height, this.game.player.posX, this.game.player.posY + (this.game.player.state == Hero.CROUCH || this.game.player.state == 28 ? this.game.player.height / 2 : 0), this.game.player.width, this.game.player.height / (this.game.player.state == Hero.CROUCH || this.game.player.state == 28 ? 2 : 1))) {
                         this.game.player.hurt = true;
                         this.done = true;
                         this.game.addElement(new Element(this.posX, this.posY, 0, 0, 0, 0, false, 7, 0, 0, this.game));
@@ -599,8 +599,8 @@ public class Element {
                 }
                 case 8: {
                     // Damage comes only from a 24-pixel band just below the column's current
-                    // height, tested against half the player's height (a quarter in state 8).
-                    if (!this.game.player.hurt && !this.done && !this.held && GameWorld.intersects(this.posX, this.posY + this.height, this.width, 24, this.game.player.posX, this.game.player.posY + (this.game.player.state == 8 ? this.game.player.height / 2 : 0), this.game.player.width, this.game.player.height / (this.game.player.state == 8 ? 4 : 2))) {
+                    // height, tested against half the player's height (a quarter in CROUCH).
+                    if (!this.game.player.hurt && !this.done && !this.held && GameWorld.intersects(this.posX, this.posY + this.height, this.width, 24, this.game.player.posX, this.game.player.posY + (this.game.player.state == Hero.CROUCH ? this.game.player.height / 2 : 0), this.game.player.width, this.game.player.height / (this.game.player.state == Hero.CROUCH ? 4 : 2))) {
                         this.game.player.hurt = true;
                         this.game.health -= 5;
                     }
@@ -618,7 +618,7 @@ public class Element {
                 case 9: {
                     // Harmful only while anim is still 0.
                     if (this.game.player.hurt || this.done || this.anim != 0) break;
-                    if (GameWorld.intersects(this.posX, this.posY + (24 >> 1), this.width, this.height, this.game.player.posX, this.game.player.posY + (this.game.player.state == 8 ? this.game.player.height / 2 : 0), this.game.player.width, this.game.player.height / (this.game.player.state == 8 ? 2 : 1))) {
+                    if (GameWorld.intersects(this.posX, this.posY + (24 >> 1), this.width, this.height, this.game.player.posX, this.game.player.posY + (this.game.player.state == Hero.CROUCH ? this.game.player.height / 2 : 0), this.game.player.width, this.game.player.height / (this.game.player.state == Hero.CROUCH ? 2 : 1))) {
                         this.game.player.hurt = true;
                         this.game.health -= 5;
                         break;
@@ -627,7 +627,7 @@ public class Element {
                 }
                 case 10: {
                     if (this.game.player.hurt || this.done) break;
-                    if (GameWorld.intersects(this.posX, this.posY + (24 >> 1), this.width, this.height, this.game.player.posX, this.game.player.posY + (this.game.player.state == 8 ? this.game.player.height / 2 : 0), this.game.player.width, this.game.player.height / (this.game.player.state == 8 ? 2 : 1))) {
+                    if (GameWorld.intersects(this.posX, this.posY + (24 >> 1), this.width, this.height, this.game.player.posX, this.game.player.posY + (this.game.player.state == Hero.CROUCH ? this.game.player.height / 2 : 0), this.game.player.width, this.game.player.height / (this.game.player.state == Hero.CROUCH ? 2 : 1))) {
                         // Contact sets health straight to 0 instead of subtracting.
                         this.game.health = 0;
                         break;
@@ -643,7 +643,7 @@ public class Element {
                         this.flipped = true;
                         break;
                     }
-                    if (!this.flipped && !this.game.player.hurt && !this.done && !this.held && GameWorld.intersects(this.posX, this.posY, this.width, this.height, this.game.player.posX, this.game.player.posY + (this.game.player.state == 8 || this.game.player.state == 28 ? this.game.player.height / 2 : 0), this.game.player.width, this.game.player.height / (this.game.player.state == 8 || this.game.player.state == 28 ? 2 : 1))) {
+                    if (!this.flipped && !this.game.player.hurt && !this.done && !this.held && GameWorld.intersects(this.posX, this.posY, this.width, this.height, this.game.player.posX, this.game.player.posY + (this.game.player.state == Hero.CROUCH || this.game.player.state == 28 ? this.game.player.height / 2 : 0), this.game.player.width, this.game.player.height / (this.game.player.state == Hero.CROUCH || this.game.player.state == 28 ? 2 : 1))) {
                         this.game.player.hurt = true;
                         this.done = true;
                     }
@@ -664,7 +664,7 @@ public class Element {
                     // to state 38 and spawns a type 18 effect beside them.
                     if (!this.held && !this.done && GameWorld.heroPowered && this.touchesPlayer()) {
                         this.held = true;
-                    } else if (!this.game.player.hurt && !this.done && !this.held && GameWorld.intersects(this.posX, this.posY, this.width, this.height, this.game.player.posX, this.game.player.posY + (this.game.player.state == 8 || this.game.player.state == 28 ? this.game.player.height / 2 : 0), this.game.player.width, this.game.player.height / (this.game.player.state == 8 || this.game.player.state == 28 ? 2 : 1))) {
+                    } else if (!this.game.player.hurt && !this.done && !this.held && GameWorld.intersects(this.posX, this.posY, this.width, this.height, this.game.player.posX, this.game.player.posY + (this.game.player.state == Hero.CROUCH || this.game.player.state == 28 ? this.game.player.height / 2 : 0), this.game.player.width, this.game.player.height / (this.game.player.state == Hero.CROUCH || this.game.player.state == 28 ? 2 : 1))) {
                         if (!GameWorld.heroPowered) {
                             this.game.player.state = 38;
                             this.game.player.frame = 0;
@@ -682,7 +682,7 @@ public class Element {
                 case 16: {
                     if (!this.held && !this.done && this.touchesPlayer()) {
                         this.held = true;
-                    } else if (!this.game.player.hurt && !this.done && !this.held && GameWorld.intersects(this.posX, this.posY, this.width, this.height, this.game.player.posX, this.game.player.posY + (this.game.player.state == 8 || this.game.player.state == 28 ? this.game.player.height / 2 : 0), this.game.player.width, this.game.player.height / (this.game.player.state == 8 || this.game.player.state == 28 ? 2 : 1))) {
+                    } else if (!this.game.player.hurt && !this.done && !this.held && GameWorld.intersects(this.posX, this.posY, this.width, this.height, this.game.player.posX, this.game.player.posY + (this.game.player.state == Hero.CROUCH || this.game.player.state == 28 ? this.game.player.height / 2 : 0), this.game.player.width, this.game.player.height / (this.game.player.state == Hero.CROUCH || this.game.player.state == 28 ? 2 : 1))) {
                         this.game.player.hurt = true;
                         this.game.health += 10;
                         this.held = true;
@@ -690,7 +690,7 @@ public class Element {
                     break;
                 }
                 case 17: {
-                    if (this.game.player.hurt || this.done || this.held || this.game.player.state == 2 || !GameWorld.intersects(this.posX, this.posY, this.width, this.height, this.game.player.posX, this.game.player.posY + (this.game.player.state == 8 || this.game.player.state == 28 ? this.game.player.height / 2 : 0), this.game.player.width, this.game.player.height / (this.game.player.state == 8 || this.game.player.state == 28 ? 2 : 1))) break;
+                    if (this.game.player.hurt || this.done || this.held || this.game.player.state == Hero.JUMP || !GameWorld.intersects(this.posX, this.posY, this.width, this.height, this.game.player.posX, this.game.player.posY + (this.game.player.state == Hero.CROUCH || this.game.player.state == 28 ? this.game.player.height / 2 : 0), this.game.player.width, this.game.player.height / (this.game.player.state == Hero.CROUCH || this.game.player.state == 28 ? 2 : 1))) break;
                     this.game.player.hurt = true;
                     this.held = true;
                     break;
@@ -781,7 +781,7 @@ public class Element {
     // True when the player's current attack frame reaches this element.
     private boolean touchesPlayer() {
         switch (this.game.player.state) {
-            case 25: {
+            case Hero.FIRE: {
                 // The hit box extends two player widths in front, using the facing direction, and
                 // is raised 12 pixels. It counts only on frame 1 of the swing.
                 if (this.game.player.frame == 1 && GameWorld.intersects(this.game.player.direction > 0 ? this.game.player.posX + this.game.player.width : this.game.player.posX - (this.game.player.width << 1), this.game.player.posY - 12, this.game.player.width << 1, this.game.player.height, this.posX, this.posY, this.width, this.height)) {
@@ -789,13 +789,13 @@ public class Element {
                 }
                 break;
             }
-            case 26: {
+            case Hero.STAB: {
                 if (this.game.player.frame == 1 && GameWorld.intersects(this.game.player.direction > 0 ? this.game.player.posX + this.game.player.width : this.game.player.posX - (this.game.player.width << 1), this.game.player.posY - 12, this.game.player.width << 1, this.game.player.height, this.posX, this.posY, this.width, this.height)) {
                     return true;
                 }
                 break;
             }
-            case 27: {
+            case Hero.STAND_STAB: {
                 // This attack covers both sides. The box starts two-thirds of a width to the left
                 // and is one and a third widths wider than the player.
                 if (this.game.player.frame == 1 && GameWorld.intersects(this.game.player.posX - (this.game.player.width << 1) / 3, this.game.player.posY, this.game.player.width + (this.game.player.width << 2) / 3, this.game.player.height, this.posX, this.posY, this.width, this.height)) {
@@ -803,7 +803,7 @@ public class Element {
                 }
                 break;
             }
-            case 37: {
+            case Hero.KICK: {
                 // This one counts on frame 2 and reaches only one width forward.
                 if (this.game.player.frame == 2 && GameWorld.intersects(this.game.player.direction > 0 ? this.game.player.posX + this.game.player.width : this.game.player.posX - this.game.player.width, this.game.player.posY - 12, this.game.player.width, this.game.player.height, this.posX, this.posY, this.width, this.height)) {
                     return true;

@@ -203,7 +203,7 @@ import javax.microedition.lcdui.Image;
              // Letting go resets the chain: attacking and chainGrabbed are cleared and steps goes
              // back to 10, so the whole chain hangs again. The jump direction follows whichever
              // key is held at that moment.
-             this.game.player.state = 2;
+             this.game.player.state = Hero.JUMP;
              this.game.player.direction = (byte)(GameWorld.keyHeld(128) ? -1 : 1);
              this.game.player.frame = -1;
              this.game.player.stepLimit = 3;
@@ -219,7 +219,7 @@ import javax.microedition.lcdui.Image;
              if (this.actionTimer < 45)
                this.actionTimer = (byte)(this.actionTimer + 1);
            } else if (this.attacking && GameWorld.keyPressed(16)) {
-             this.game.player.state = 6;
+             this.game.player.state = Hero.FALL;
              GameWorld.chainGrabbed = false;
              this.attacking = false;
              this.steps = 10;
@@ -759,8 +759,8 @@ import javax.microedition.lcdui.Image;
              if (this.diffX * -this.dir > 0) {
                if (!moveKnock(this.posX, this.posY, this.game.player.posX + (this.game.player.width >> 1), this.game.player.posY + (this.game.player.height >> 3), 12))
                  this.posY += this.knockY;
-               // Players in attack states 25 and 26 cannot be hurt by this enemy.
-               if (!this.game.player.hurt && this.game.player.state != 25 && this.game.player.state != 26 && GameWorld.intersects(this.game.player.posX, this.game.player.posY, this.game.player.width, this.game.player.height, this.posX + ((this.dir == 1) ?
+               // Players in FIRE and STAB cannot be hurt by this enemy.
+               if (!this.game.player.hurt && this.game.player.state != Hero.FIRE && this.game.player.state != Hero.STAB && GameWorld.intersects(this.game.player.posX, this.game.player.posY, this.game.player.width, this.game.player.height, this.posX + ((this.dir == 1) ?
                    GameWorld.flippedFrameOffsets[this.frameIndex * 2] :
                    GameWorld.frameOffsets[this.frameIndex * 2]), this.posY + ((this.dir == 1) ?
                    GameWorld.flippedFrameOffsets[this.frameIndex * 2 + 1] :
@@ -807,8 +807,8 @@ import javax.microedition.lcdui.Image;
              this.dir = (byte)(this.dir * -1);
            }
            this.frame = (byte)((this.frame != 1) ? 1 : 2);
-           // In player states 8 and 28 only the lower half of the player's box can be hit.
-           if (!this.game.player.hurt && GameWorld.intersects(this.game.player.posX, this.game.player.posY + ((this.game.player.state == 8 || this.game.player.state == 28) ? (this.game.player.height / 2) : 0), this.game.player.width, this.game.player.height / ((this.game.player.state == 8 || this.game.player.state == 28) ? 2 : 1), this.posX + ((this.dir == 1) ?
+           // In player states CROUCH and 28 only the lower half of the player's box can be hit.
+           if (!this.game.player.hurt && GameWorld.intersects(this.game.player.posX, this.game.player.posY + ((this.game.player.state == Hero.CROUCH || this.game.player.state == 28) ? (this.game.player.height / 2) : 0), this.game.player.width, this.game.player.height / ((this.game.player.state == Hero.CROUCH || this.game.player.state == 28) ? 2 : 1), this.posX + ((this.dir == 1) ?
                GameWorld.flippedFrameOffsets[this.frameIndex * 2] :
                GameWorld.frameOffsets[this.frameIndex * 2]), this.posY + ((this.dir == 1) ?
                GameWorld.flippedFrameOffsets[this.frameIndex * 2 + 1] :
@@ -915,8 +915,8 @@ import javax.microedition.lcdui.Image;
            // The facing is fixed by the map, not the player: the enemy faces left when the cell
            // right of its spawn holds '{'.
            this.dir = (byte)((this.game.levelMap[this.tileY][this.tileX + 1] == '{') ? -1 : 1);
-           // Shooting is suppressed while the game state equals '\022'.
-           if (Math.abs(this.diffY) < this.height >> 1 && Math.abs(this.diffX) < 192 && this.actionTimer == 0 && this.game.gameState != '\022') {
+           // Shooting is suppressed while the game state is 18.
+           if (Math.abs(this.diffY) < this.height >> 1 && Math.abs(this.diffX) < 192 && this.actionTimer == 0 && this.game.gameState != 18) {
              this.frame = (byte)(this.frame + 1);
              if (this.frame >= 3) {
                this.frame = 2;
@@ -1528,10 +1528,10 @@ import javax.microedition.lcdui.Image;
        this.hitPower = 2;
        return true;
      }
-     // Only player states 25, 26, 27 and 37 deal melee damage, and each only on its listed frame.
+     // Only FIRE, STAB, STAND_STAB and KICK deal melee damage, and each only on its listed frame.
      // A hit therefore lands once per swing rather than every frame the boxes overlap.
      switch (this.game.player.state) {
-       case 25:
+       case Hero.FIRE:
          // The strike box is a full player width in front of the player in the facing direction
          // and raised 12 pixels. It is tested against the enemy's whole width and height, not its
          // current frame rectangle.
@@ -1541,22 +1541,22 @@ import javax.microedition.lcdui.Image;
            return true;
          }
          break;
-       case 26:
+       case Hero.STAB:
          if (this.game.player.frame == 2 &&
            GameWorld.intersects((this.game.player.direction > 0) ? (this.game.player.posX + this.game.player.width) : (this.game.player.posX - this.game.player.width), this.game.player.posY - 12, this.game.player.width, this.game.player.height, this.posX, this.posY, this.width, this.height)) {
            this.hitPower = 1;
            return true;
          }
          break;
-       case 27:
+       case Hero.STAND_STAB:
          if (this.game.player.frame == 1 &&
            GameWorld.intersects((this.game.player.direction > 0) ? (this.game.player.posX + this.game.player.width) : (this.game.player.posX - this.game.player.width), this.game.player.posY, this.game.player.width, this.game.player.height, this.posX, this.posY, this.width, this.height)) {
            this.hitPower = 2;
            return true;
          }
          break;
-       case 37:
-         // State 37 hits on two frames, 3 and 9, so one animation of that state can hit twice. Its
+       case Hero.KICK:
+         // KICK hits on two frames, 3 and 9, so one animation of that state can hit twice. Its
          // box starts half a player width ahead instead of a full width.
          if ((this.game.player.frame == 3 || this.game.player.frame == 9) &&
            GameWorld.intersects((this.game.player.direction > 0) ? (this.game.player.posX + (this.game.player.width >> 1)) : (this.game.player.posX - (this.game.player.width >> 1)), this.game.player.posY - 12, this.game.player.width, this.game.player.height, this.posX, this.posY, this.width, this.height)) {
