@@ -21,20 +21,20 @@ public class Boss {
     int offsetX;//how far the boss has paced away from its start
     byte direction;//useful for deciding along which axis to move
     /**
-     * Selects the branch of update(), so it chooses the behaviour. It is set once from world_index
-     * and is not changed by the code shown.
+     * Selects the branch of update(), so it chooses the behaviour. It is set once from bossType
+     * and is never changed.
      */
     byte state;//which boss this is
     /**
      * Sub-state within a state. The numbers mean different moves in each state; for example 4 is
-     * dying in states 0 and 1, while states 3 and 4 use STATE_DIE (8).
+     * dying in states 0 and 1, while states 3 and 4 use ACTION_DIE (8).
      */
     byte action;
     boolean finished;//true = cleanup, f = in battle
     boolean turning;
     boolean heroHit;//set when the hero's attack landed on the boss
     /**
-     * Overwritten by attackHitsHero and attackBoxHitsHero with the strength of the hero's current
+     * Overwritten by heroHitsBoss and heroHitsBox with the strength of the hero's current
      * attack (1 or 2) just before it is subtracted from health.
      */
     public byte damage;
@@ -141,16 +141,16 @@ public class Boss {
     /**
      * Creates a new boss
      */
-    public Boss(int x, int y, int setB_Width, int setB_Height, int setdirection, int healthMax, int world_index, GameWorld g) {
+    public Boss(int x, int y, int width, int height, int direction, int healthMax, int bossType, GameWorld g) {
         // Levels 0 and 5 use a separate image for each animation group (animIndex) plus a loaded
         // table. Level 2 keeps the built-in table. Other levels draw everything from one sheet.
         this.world = g;
         posX = x;
         posY = y;
-        width = setB_Width;
-        height = setB_Height;
-        direction = (byte) setdirection;
-        state = (byte) world_index;
+        this.width = width;
+        this.height = height;
+        this.direction = (byte) direction;
+        state = (byte) bossType;
         // health and maxHealth are bytes, so healthMax above 127 wraps to a negative value.
         maxHealth = health = (byte) healthMax;
         // Any load failure is only printed, and the boss is still built with whatever loaded
@@ -163,8 +163,8 @@ public class Boss {
                     frames[i] = Image.createImage("/bb" + i + ".png");
                     System.out.println("Image " + frames[i] + ".png has been loaded");
                 }
-                frameTable = g.parseShorts(g.readResource("/bb" + world_index));
-                System.out.println("BB" + world_index + "has been loaded......................");
+                frameTable = g.parseShorts(g.readResource("/bb" + bossType));
+                System.out.println("BB" + bossType + "has been loaded......................");
 
             } else if (GameWorld.level == 2) {
                 frames = new Image[6];
@@ -173,11 +173,11 @@ public class Boss {
 
                     System.out.println("Image " + frames[i] + ".png has been loaded");
                 }
-                System.out.println(" Boss Deciple" + world_index + "has been loaded......................");
+                System.out.println(" Boss Deciple" + bossType + "has been loaded......................");
 
             } else {
-                sheet = Image.createImage("/b" + world_index + ".png");
-                frameTable = g.parseShorts(g.readResource("/b" + world_index));
+                sheet = Image.createImage("/b" + bossType + ".png");
+                frameTable = g.parseShorts(g.readResource("/b" + bossType));
             }
         } catch (Exception ex) {
             System.out.println("err in boss image " + ex);
@@ -319,7 +319,7 @@ public class Boss {
 
                     // A hit from the hero is checked before the boss's own hit, so in any one tick
                     // the boss either takes damage or deals it, never both.
-                    if (attackHitsHero()) {
+                    if (heroHitsBoss()) {
                         if (heroHit) {
                             heroHit = false;
 
@@ -416,7 +416,7 @@ public class Boss {
                                 }
                             }
 
-                            if (attackHitsHero()) {
+                            if (heroHitsBoss()) {
                                 // Before fightStarted the hero's hits knock the boss back but
                                 // remove no health.
                                 if (GameWorld.fightStarted) {
@@ -646,7 +646,7 @@ public class Boss {
                     if (subFrame == 3) {
                         // The hero's KICK is left out here, so that attack cannot damage the arm.
                         if (world.player.state != Hero.KICK
-                                && attackBoxHitsHero(posX + frameTable[54], posY + frameTable[55],
+                                && heroHitsBox(posX + frameTable[54], posY + frameTable[55],
                                 frameTable[66], frameTable[67])) {
                             damageDealt += this.damage;
                             world.score += 100;
@@ -685,12 +685,12 @@ public class Boss {
                     // Only level 5 lets this boss die from health. On other levels the death
                     // action is never entered from here.
                     if (health <= 0 && GameWorld.level == 5) {
-                        action = STATE_DIE;
+                        action = ACTION_DIE;
                     }
-                    if (action != STATE_DIE) {
+                    if (action != ACTION_DIE) {
                         // The result is not used here. The call is made so that heroHit is latched
                         // on levels 2 and 5 before movement is decided.
-                        attackHitsHero();
+                        heroHitsBoss();
                     }
                     //do not run into hero
                     keepOutOfHero();
@@ -795,7 +795,7 @@ public class Boss {
                                     resetAction((byte) 0);
                                 }
                                 break;
-                            case STATE_DIE:
+                            case ACTION_DIE:
                                 // Death frames advance every third tick up to 19. On level 5 the
                                 // last frame is held for 11 ticks before the fight ends.
                                 if (frame < 19) {
@@ -818,7 +818,7 @@ public class Boss {
                     }
                     // A tick where the boss takes a hit cannot also hurt the hero, because the
                     // hero's hit is checked first.
-                    if (action != STATE_DIE && attackHitsHero()) {
+                    if (action != ACTION_DIE && heroHitsBoss()) {
                         world.addElement(new Element(posX + width,
                                 posY + (height >> 2),
                                 0, 0, 0, 0, false, 5, 0, 0, world));
@@ -837,7 +837,7 @@ public class Boss {
 
                                 if (health <= 0) {
                                     dying = true;
-                                    resetAction((byte) STATE_DIE);
+                                    resetAction((byte) ACTION_DIE);
                                 }
                             }
                         } else {
@@ -872,14 +872,14 @@ public class Boss {
                     direction = (byte) (dx >= 0 ? -1 : 1);
                     // Sets a static flag on every tick while this boss runs. Nothing here clears
                     // it.
-                    GameWorld.HEALTH_FLASH = true;
-                    // setAction(STATE_DIE) advances the death animation on each call, so calling
+                    GameWorld.healthFlash = true;
+                    // setAction(ACTION_DIE) advances the death animation on each call, so calling
                     // it every tick plays out the death.
                     if (health <= 0) {
-                        setAction((byte) STATE_DIE);
+                        setAction((byte) ACTION_DIE);
                         break;
                     }
-                    attackHitsHero();
+                    heroHitsBoss();
 
                     keepOutOfHero();
                     //movement
@@ -1013,7 +1013,7 @@ public class Boss {
                             break;
                     }
 
-                    if (attackHitsHero()) {
+                    if (heroHitsBoss()) {
                         if (heroHit) {
                             heroHit = false;
                             world.addElement(new Element(posX + (width >> 1),
@@ -1141,9 +1141,9 @@ public class Boss {
     /**
      * checks whether the hero's current attack reaches the given box
      */
-    private boolean attackBoxHitsHero(int x, int y, int w, int h) {
+    private boolean heroHitsBox(int x, int y, int w, int h) {
         // Tests the hero's attack against a given box rather than the boss body. State 2 uses it
-        // for the extended arm. Unlike attackHitsHero it never sets heroHit.
+        // for the extended arm. Unlike heroHitsBoss it never sets heroHit.
         switch (world.player.state) {
             case Hero.FIRE:
                 // The swings FIRE and STAB only count on frame 1. The hit box sits one hero width in
@@ -1205,7 +1205,7 @@ public class Boss {
     /**
      * checks whether the hero's current attack reaches the boss
      */
-    private boolean attackHitsHero() {
+    private boolean heroHitsBoss() {
         // A latched heroHit counts as a hit on every call until the caller clears it, with the
         // damage it was latched with.
         if (heroHit) {
@@ -1297,7 +1297,7 @@ public class Boss {
      * Shared death action for states 3 and 4. It must not equal any other action number used by
      * those states (0, 1, 2, 3, 4, 5, 7).
      */
-    private static final byte STATE_DIE = 8;
+    private static final byte ACTION_DIE = 8;
 
     /**
      * sets velX and velY to move from the source point towards the target; returns true when the target is within one step
@@ -1317,11 +1317,11 @@ public class Boss {
             return true;
         }
 
-        int shootAngleGen = GameWorld.angleBetween(tx - sx, ty - sy);
+        int angle = GameWorld.angleBetween(tx - sx, ty - sy);
         // Shifting by 8 divides the product by 256. If cos and sin are scaled to 256 this gives a
         // step of length speed, for example speed 6 gives about 6 pixels per tick.
-        velX = (byte) ((speed * GameWorld.cos(shootAngleGen)) >> 8);
-        velY = (byte) ((speed * GameWorld.sin(shootAngleGen)) >> 8);
+        velX = (byte) ((speed * GameWorld.cos(angle)) >> 8);
+        velY = (byte) ((speed * GameWorld.sin(angle)) >> 8);
 
         return false;
     }
@@ -1370,7 +1370,7 @@ public class Boss {
                 break;
             // Each call advances the death animation. Frames run 23 to 28 at one step per three
             // calls, and the fight ends once frame passes 27.
-            case STATE_DIE://kill
+            case ACTION_DIE://kill
 
                 action = newAction;
 
@@ -1422,7 +1422,7 @@ public class Boss {
                 frame = 2;
                 idleTicks = 0;
                 break;
-            case STATE_DIE://kill
+            case ACTION_DIE://kill
 
                 action = newAction;
 

@@ -525,10 +525,10 @@ public class Element {
         this.checkCollision();
     }
     /**
-     * start becomes the initial done flag, so passing true creates an element that is already
-     * finished. Direction values are narrowed to byte.
+     * Passing done as true creates an element that is already finished. Direction values are
+     * narrowed to byte.
      */
-    public Element(int px, int py, int pw, int ph, int dX, int dY, boolean start, int type, int col, int row, GameWorld world) {
+    public Element(int px, int py, int pw, int ph, int dX, int dY, boolean done, int type, int col, int row, GameWorld world) {
       
         this.game = world;
         this.posX = px;
@@ -537,7 +537,7 @@ public class Element {
         this.height = ph;
         this.dirX = (byte)dX;
         this.dirY = (byte)dY;
-        this.done = start;
+        this.done = done;
         this.col = col;
         this.row = row;
         this.type = (byte)type;
@@ -572,7 +572,7 @@ public class Element {
                 case 3: 
                 case 6: 
                 case 23: {
-                    if (!this.done && this.touchesPlayer()) {
+                    if (!this.done && this.hitByPlayer()) {
                         this.done = true;
                         this.game.addElement(new Element(this.posX, this.posY, 0, 0, 0, 0, false, 7, 0, 0, this.game));
                     } else if (!this.game.player.hurt && !this.done && !this.held && GameWorld.intersects(this.posX, this.posY, this.width, this.height, this.game.player.posX, this.game.player.posY + (this.game.player.state == Hero.CROUCH || this.game.player.state == 28 ? this.game.player.height / 2 : 0), this.game.player.width, this.game.player.height / (this.game.player.state == Hero.CROUCH || this.game.player.state == 28 ? 2 : 1))) {
@@ -638,7 +638,7 @@ public class Element {
                     // The first successful attack reverses the projectile and marks it flipped.
                     // After that it damages the first undefeated enemy it meets instead of the
                     // player.
-                    if (!this.flipped && !this.done && this.touchesPlayer()) {
+                    if (!this.flipped && !this.done && this.hitByPlayer()) {
                         this.dirX *= -1;
                         this.flipped = true;
                         break;
@@ -662,7 +662,7 @@ public class Element {
                     // A powered hero's attack grabs this projectile. Plain contact while powered
                     // hurts the player but adds 10 health. Unpowered contact switches the player
                     // to state 38 and spawns a type 18 effect beside them.
-                    if (!this.held && !this.done && GameWorld.heroPowered && this.touchesPlayer()) {
+                    if (!this.held && !this.done && GameWorld.heroPowered && this.hitByPlayer()) {
                         this.held = true;
                     } else if (!this.game.player.hurt && !this.done && !this.held && GameWorld.intersects(this.posX, this.posY, this.width, this.height, this.game.player.posX, this.game.player.posY + (this.game.player.state == Hero.CROUCH || this.game.player.state == 28 ? this.game.player.height / 2 : 0), this.game.player.width, this.game.player.height / (this.game.player.state == Hero.CROUCH || this.game.player.state == 28 ? 2 : 1))) {
                         if (!GameWorld.heroPowered) {
@@ -680,7 +680,7 @@ public class Element {
                     break;
                 }
                 case 16: {
-                    if (!this.held && !this.done && this.touchesPlayer()) {
+                    if (!this.held && !this.done && this.hitByPlayer()) {
                         this.held = true;
                     } else if (!this.game.player.hurt && !this.done && !this.held && GameWorld.intersects(this.posX, this.posY, this.width, this.height, this.game.player.posX, this.game.player.posY + (this.game.player.state == Hero.CROUCH || this.game.player.state == 28 ? this.game.player.height / 2 : 0), this.game.player.width, this.game.player.height / (this.game.player.state == Hero.CROUCH || this.game.player.state == 28 ? 2 : 1))) {
                         this.game.player.hurt = true;
@@ -779,7 +779,7 @@ public class Element {
         }
     }
     // True when the player's current attack frame reaches this element.
-    private boolean touchesPlayer() {
+    private boolean hitByPlayer() {
         switch (this.game.player.state) {
             case Hero.FIRE: {
                 // The hit box extends two player widths in front, using the facing direction, and

@@ -6,23 +6,23 @@ import javax.microedition.lcdui.Image;
    public byte actionTimer; public byte knockX; public byte knockY; public byte animSet; private byte hitPower; private byte steps = 10; private byte toggle; private byte hitCounter; private byte yOffset;
    int tileX; int tileY; char tile; public static Image[] images; int dxAbs; int dyAbs;
    /**
-    * power becomes hitsToKill. tileIdxX, tileIdxY and tileChar record the map cell this enemy was
+    * power becomes hitsToKill. tileX, tileY and tile record the map cell this enemy was
     * spawned from, so the tile can be written back when it leaves the screen.
     */
-   public Enemy(int x1, int y1, int width1, int height1, int dirVal, int power, int typeVal, int imgIndex, int animVal, GameWorld gw, int tileIdxX, int tileIdxY, char tileChar) {
-     this.game = gw;
-     this.posX = x1;
-     this.posY = y1;
-     this.width = width1;
-     this.height = height1;
-     this.dir = (byte)dirVal;
-     this.type = (byte)typeVal;
-     this.imageIndex = (byte)imgIndex;
-     this.animSet = (byte)animVal;
+   public Enemy(int x, int y, int width, int height, int dir, int power, int type, int imageIndex, int animSet, GameWorld game, int tileX, int tileY, char tile) {
+     this.game = game;
+     this.posX = x;
+     this.posY = y;
+     this.width = width;
+     this.height = height;
+     this.dir = (byte)dir;
+     this.type = (byte)type;
+     this.imageIndex = (byte)imageIndex;
+     this.animSet = (byte)animSet;
      this.hitsToKill = (byte)power;
-     this.tileX = tileIdxX;
-     this.tileY = tileIdxY;
-     this.tile = tileChar;
+     this.tileX = tileX;
+     this.tileY = tileY;
+     this.tile = tile;
    }
    /**
     * Loads the enemy sprite sheets into fixed slots. Slots 0, 3 and 7 are always loaded. Slots 1 and 6 get
@@ -757,7 +757,7 @@ import javax.microedition.lcdui.Image;
              // body. Already past the player, it climbs toward a point two player heights above.
              // Only the vertical part of the step is applied.
              if (this.diffX * -this.dir > 0) {
-               if (!moveKnock(this.posX, this.posY, this.game.player.posX + (this.game.player.width >> 1), this.game.player.posY + (this.game.player.height >> 3), 12))
+               if (!aimAt(this.posX, this.posY, this.game.player.posX + (this.game.player.width >> 1), this.game.player.posY + (this.game.player.height >> 3), 12))
                  this.posY += this.knockY;
                // Players in FIRE and STAB cannot be hurt by this enemy.
                if (!this.game.player.hurt && this.game.player.state != Hero.FIRE && this.game.player.state != Hero.STAB && GameWorld.intersects(this.game.player.posX, this.game.player.posY, this.game.player.width, this.game.player.height, this.posX + ((this.dir == 1) ?
@@ -770,7 +770,7 @@ import javax.microedition.lcdui.Image;
                  this.actionTimer = (byte)(this.actionTimer + 1);
                }
              } else if (this.diffX * -this.dir < 0 && this.diffY < this.height &&
-               !moveKnock(this.posX, this.posY, this.game.player.posX + (this.game.player.width >> 1), this.game.player.posY - this.game.player.height * 2, 12)) {
+               !aimAt(this.posX, this.posY, this.game.player.posX + (this.game.player.width >> 1), this.game.player.posY - this.game.player.height * 2, 12)) {
                this.posY += this.knockY;
              }
            }
@@ -1580,27 +1580,27 @@ import javax.microedition.lcdui.Image;
      }
    }
    // Sets the step toward the target point; returns true when the target is within one step.
-   private boolean moveKnock(int targetX, int targetY, int objectX, int objectY, int power) {
-     // Distances are measured from the object point to the target point. knockX and knockY from
+   private boolean aimAt(int sx, int sy, int tx, int ty, int speed) {
+     // Distances are measured from the start point to the target point. knockX and knockY from
      // the previous call double as the step size for the "close enough" test, so the test tightens
      // or loosens with the last step taken.
-     this.dxAbs = Math.abs(targetX - objectX);
-     this.dyAbs = Math.abs(targetY - objectY);
+     this.dxAbs = Math.abs(sx - tx);
+     this.dyAbs = Math.abs(sy - ty);
      // When the remaining gap fits inside the previous step on both axes, the step becomes the
      // exact remaining offset and true is returned. Callers in type 7 then skip the vertical move,
      // so the enemy does not overshoot or jitter around the target.
      if (this.dxAbs <= Math.abs(this.knockX) && this.dyAbs <= Math.abs(this.knockY)) {
-       this.knockX = (byte)(objectX - targetX);
-       this.knockY = (byte)(objectY - targetY);
+       this.knockX = (byte)(tx - sx);
+       this.knockY = (byte)(ty - sy);
        return true;
      }
-     // The direction is taken from the target toward the object.
-     int angle = GameWorld.angleBetween(objectX - targetX, objectY - targetY);
-     // The step has length power along that direction. The >> 8 strips the fixed-point scale of
-     // the trig tables. Both results are cast to byte, so power must stay small enough that the
+     // The direction is taken from the start toward the target.
+     int angle = GameWorld.angleBetween(tx - sx, ty - sy);
+     // The step has length speed along that direction. The >> 8 strips the fixed-point scale of
+     // the trig tables. Both results are cast to byte, so speed must stay small enough that the
      // product fits in -128..127.
-     this.knockX = (byte)(power * GameWorld.cos(angle) >> 8);
-     this.knockY = (byte)(power * GameWorld.sin(angle) >> 8);
+     this.knockX = (byte)(speed * GameWorld.cos(angle) >> 8);
+     this.knockY = (byte)(speed * GameWorld.sin(angle) >> 8);
      return false;
    }
  }

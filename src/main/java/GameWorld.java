@@ -25,7 +25,7 @@ public class GameWorld {
 			ledgeInReach, climbBlocked, nearLadderUp, nearLadderDown;
 	static boolean jumpReady, chainGrabbed, fightStarted, heroPowered, bossDefeated, levelEndReached,
 			gateTouched, goingInside, zoomIn, zoomOut, zoomInRequested, panFinished, stageRunning,
-			HEALTH_FLASH;
+			healthFlash;
 
 	static Image tilesImage, effectsImage, trapImage, gateImage, decorImage;
 
@@ -272,7 +272,7 @@ public class GameWorld {
 		scrollX = scrollY = 0;
 		gameState = 0;
 		chainGrabbed = levelEndReached = gateTouched = goingInside = zoomIn = zoomOut = zoomInRequested = false;
-		panFinished = heroPowered = bossDefeated = HEALTH_FLASH = onLadder = nearLadderUp = nearLadderDown = false;
+		panFinished = heroPowered = bossDefeated = healthFlash = onLadder = nearLadderUp = nearLadderDown = false;
 		stageRunning = true;
 		fightStarted = mode == 2;
 		// one line a row of 24x24 cells
@@ -570,7 +570,7 @@ public class GameWorld {
 		resolve(x, player.posY);
 		player.draw(g);
 		g.setColor(0xFFFFFF);
-		if (!HEALTH_FLASH || ticks % 2 == 0) {
+		if (!healthFlash || ticks % 2 == 0) {
 			g.drawString("HEALTH " + health, 2, 2, Graphics.TOP | Graphics.LEFT);
 		}
 		g.drawString("ENERGY " + heroEnergy, screenWidth - 2, 2, Graphics.TOP | Graphics.RIGHT);

@@ -115,7 +115,7 @@ public class CourseTest {
 		assertTrue(drawn(w, 0, 0, 60, 14));
 		assertTrue(drawn(w, 0, 16, 200, 14));
 		assertTrue(drawn(w, 160, 0, 80, 14));
-		GameWorld.HEALTH_FLASH = true;
+		GameWorld.healthFlash = true;
 		boolean shown = false, hidden = false;
 		for (int i = 0; i < 4; i++) {
 			w.tick();
