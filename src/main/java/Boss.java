@@ -19,7 +19,7 @@ public class Boss {
      */
     int dx, dy;//the difference in pos from the boss to the player
     int offsetX;//how far the boss has paced away from its start
-    byte direction;//useful for deciding along which axis to move
+    byte direction;//-1 left, 1 right
     /**
      * Selects the branch of update(), so it chooses the behaviour. It is set once from bossType
      * and is never changed.
@@ -78,7 +78,7 @@ public class Boss {
     short[] frameTable = new short[]{
             0, 0, 31, 70,
             0, 0, 0, 0,
-            32 - 1, 1, 31, 69,
+            31, 1, 31, 69,
             0, 1, 0, 1,
             62, 8, 40, 62,
             -8, 8, -1, 8,
@@ -123,7 +123,7 @@ public class Boss {
 
             0, 0, 31, 70,
             0, 0, 0, 0,
-            32  - 1, 2, 33, 68,
+            31, 2, 33, 68,
             2, 2,  - 4, 2,
             0, 0, 33, 68,
              - 2, 2, 0, 2,
@@ -219,7 +219,7 @@ public class Boss {
                         }
 
                     } else if (action != 4 && timer == 0) {
-                        action = (byte) 0;
+                        action = 0;
                     }
 
                     keepOutOfHero();
@@ -232,7 +232,7 @@ public class Boss {
                             // timer cycles 0 to 20 and wraps to 0. A new attack is only picked at
                             // 0, which works as a cooldown of about 21 ticks.
                             timer = (byte) (timer >= 20 ? 0 : timer + 1);
-                            if (Math.abs(dx) < (width ) + (world.player.width >> 1)) {
+                            if (Math.abs(dx) < width + (world.player.width >> 1)) {
                                 action = (byte) (GameWorld.random(0, 2) == 0 ? 0 : -1);
                             }
 
@@ -309,8 +309,8 @@ public class Boss {
                             if (subFrame > 3) {
                                 subFrame = 0;
                                 frame++;
-                                if (frame >= 10 + 1) {
-                                    frame = 9 + 1;
+                                if (frame >= 11) {
+                                    frame = 10;
                                 }
                             }
 
@@ -408,7 +408,7 @@ public class Boss {
                                 // hero is within 120 pixels, and freezes the hero.
                                 if (!GameWorld.fightStarted && world.gameState != 18 && timer == 0
                                         && world.player.state != 38
-                                        && Math.abs(dx) < (120 )) {
+                                        && Math.abs(dx) < 120) {
                                     action = 2;
                                     timer++;
                                     subFrame = 0;
@@ -530,8 +530,8 @@ public class Boss {
                             if (subFrame > 3) {
                                 subFrame = 0;
                                 frame++;
-                                if (frame >= 12 + 1) {
-                                    frame = 11 + 1;
+                                if (frame >= 13) {
+                                    frame = 12;
                                 }
                             }
 
@@ -549,7 +549,7 @@ public class Boss {
                     if (timer == 0) {
                         pauseTicks++;
 
-                        if (pauseTicks > 2 ) {
+                        if (pauseTicks > 2) {
 
                             pauseTicks = 0;
 
@@ -592,7 +592,7 @@ public class Boss {
                         timer++;
                         // A fresh random threshold of 6 to 12 is drawn on each tick. The pause
                         // between attacks therefore varies and is not a single draw.
-                        if (timer > GameWorld.random(6, 12 )) {
+                        if (timer > GameWorld.random(6, 12)) {
                             timer = 0;
                             // Picks one of the arms still drawn. phase must stay below 3, or the
                             // range 1..3-phase becomes empty or reversed.
@@ -610,7 +610,7 @@ public class Boss {
 
                         // The hand row is chosen at random on each draw, 2 in 11 for row 8, so the
                         // hand flickers between rows 7 and 8.
-                        attackFrame = (GameWorld.random(0, 10 ) < 2) ? 8 : 7;
+                        attackFrame = (GameWorld.random(0, 10) < 2) ? 8 : 7;
                         if (heroHit && action != 0 && h == action) {
                             attackFrame = 9;
                             // flip alternates on every draw while the boss is hit, so the struck
@@ -622,8 +622,7 @@ public class Boss {
                         // Row 6 is the fully extended arm. spawned makes only one projectile come
                         // from each extension.
                         if (index == 6 && spawned == 0) {
-                            int tileSize = (24);
-                            world.addElement(new Element(posX + frameTable[index * 8 + 6] - tileSize * 2,
+                            world.addElement(new Element(posX + frameTable[index * 8 + 6] - 24 * 2,
                                     posY + frameTable[index * 8 + 7] + (frameTable[attackFrame * 8 + 3] >> 1),
                                     GameWorld.trapImage.getWidth(), GameWorld.trapImage.getHeight() >> 2, (24 >> 3) * direction,
                                     0, false, 29, 0, 0, world));
@@ -720,7 +719,7 @@ public class Boss {
                                     }
                                 } else if (Math.abs(dx) > 24 * 2) {
 
-                                    action = (byte) 7;
+                                    action = 7;
                                     resetAction((byte) 7);
                                 }
                                 break;
@@ -837,7 +836,7 @@ public class Boss {
 
                                 if (health <= 0) {
                                     dying = true;
-                                    resetAction((byte) ACTION_DIE);
+                                    resetAction(ACTION_DIE);
                                 }
                             }
                         } else {
@@ -876,7 +875,7 @@ public class Boss {
                     // setAction(ACTION_DIE) advances the death animation on each call, so calling
                     // it every tick plays out the death.
                     if (health <= 0) {
-                        setAction((byte) ACTION_DIE);
+                        setAction(ACTION_DIE);
                         break;
                     }
                     heroHitsBoss();

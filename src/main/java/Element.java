@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 public class Element {
     private GameWorld game;
@@ -88,10 +87,6 @@ public class Element {
                 case 23: {
                     this.posX += this.dirX;
                     this.posY += this.dirY;
-                    if (GameWorld.level != 2) {
-                        graphics.drawRegion(Enemy.images[6], 202, 161, 9, 5, this.dirX > 0 ? 0 : 2, this.posX, this.posY, 0);
-                        break;
-                    }
                     graphics.drawRegion(Enemy.images[6], 202, 161, 9, 5, this.dirX > 0 ? 0 : 2, this.posX, this.posY, 0);
                     break;
                 }
@@ -378,7 +373,7 @@ public class Element {
                     } else {
                         // anim is first raised to at least 11, then climbs by one per frame to 14
                         // and stays there. The rotating transform is used only at 14.
-                        this.anim = this.anim < 11 ? (byte)11 : this.anim;
+                        this.anim = this.anim < 11 ? 11 : this.anim;
                         this.anim = this.anim < 14 ? (byte)(this.anim + 1) : 14;
                         this.posX += this.dirX;
                         if (!this.flipped) {
@@ -386,7 +381,6 @@ public class Element {
                         }
                     }
                     this.frameIndex = (byte)(GameWorld.animOffsets[3] + this.anim);
-                    Image image = Enemy.images[3];
                     int transform;
                     if (this.anim == 14) {
                         if (this.frame < 3) {
@@ -399,7 +393,7 @@ public class Element {
                     } else {
                         transform = this.dirX < 0 ? 0 : 2;
                     }
-                    graphics.drawRegion(image, GameWorld.frameRects[this.frameIndex << 2], GameWorld.frameRects[(this.frameIndex << 2) + 1], GameWorld.frameRects[(this.frameIndex << 2) + 2], GameWorld.frameRects[(this.frameIndex << 2) + 3], transform, this.posX + GameWorld.frameOffsets[this.frameIndex << 1], this.posY + GameWorld.frameOffsets[(this.frameIndex << 1) + 1], 0);
+                    graphics.drawRegion(Enemy.images[3], GameWorld.frameRects[this.frameIndex << 2], GameWorld.frameRects[(this.frameIndex << 2) + 1], GameWorld.frameRects[(this.frameIndex << 2) + 2], GameWorld.frameRects[(this.frameIndex << 2) + 3], transform, this.posX + GameWorld.frameOffsets[this.frameIndex << 1], this.posY + GameWorld.frameOffsets[(this.frameIndex << 1) + 1], 0);
                     break;
                 }
                 case 18: {

@@ -95,9 +95,6 @@ import javax.microedition.lcdui.Image;
            System.out.println("Error in initResources() Image red_bow_enemy.png has not been loaded");
          }
        }
-       if (GameWorld.level > 1) {
-         if (GameWorld.level > 3) {}
-       }
        if (GameWorld.level > 2) {
          try {
            if (images[4] == null) {
@@ -684,11 +681,10 @@ import javax.microedition.lcdui.Image;
            separate();
            this.dir = (byte)((this.diffX > 0) ? -1 : 1);
            this.yOffset = 0;
-           byte baseFrame = GameWorld.animOffsets[this.animSet];
            // velocity is reused as a looping frame counter from 3 to 8. Both copies of the frame
            // are drawn, plain and mirrored (transform 2), to form a symmetric body.
            this.velocity = (short)((this.velocity >= 3 && this.velocity < 8) ? (this.velocity + 1) : 3);
-           this.frameIndex = (byte)(baseFrame + this.velocity);
+           this.frameIndex = (byte)(GameWorld.animOffsets[this.animSet] + this.velocity);
            dst.drawRegion(images[this.imageIndex], GameWorld.frameRects[this.frameIndex << 2], GameWorld.frameRects[(this.frameIndex << 2) + 1], GameWorld.frameRects[(this.frameIndex << 2) + 2], GameWorld.frameRects[(this.frameIndex << 2) + 3], 0, this.posX + GameWorld.frameOffsets[this.frameIndex << 1], this.posY + GameWorld.frameOffsets[(this.frameIndex << 1) + 1], 0);
            dst.drawRegion(images[this.imageIndex], GameWorld.frameRects[this.frameIndex << 2], GameWorld.frameRects[(this.frameIndex << 2) + 1], GameWorld.frameRects[(this.frameIndex << 2) + 2], GameWorld.frameRects[(this.frameIndex << 2) + 3], 2, this.posX + GameWorld.flippedFrameOffsets[this.frameIndex << 1], this.posY + GameWorld.flippedFrameOffsets[(this.frameIndex << 1) + 1], 0);
            if (Math.abs(this.diffY) < this.height >> 1 && Math.abs(this.diffX) < this.game.player.width + (this.width << 2) && this.actionTimer <= 5) {
