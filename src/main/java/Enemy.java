@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 
  public class Enemy { private GameWorld game; int posX; int posY; int width; int height; int diffX; int diffY; byte dir; byte type; byte phase = 0; boolean dead; boolean defeated; boolean attacking; boolean turning; boolean hitPending; private int offsetX; private int cooldown; private int drawX; private int drawY;
    public byte hitsToKill = 1; public byte hitsTaken; private byte imageIndex; private byte flip; public short velocity; public byte frame; public byte subFrame; public byte tick; private byte frameIndex;
-   public byte actionTimer; public byte knockX; public byte knockY; public byte animSet; private byte hitPower; private byte steps = 10; private byte toggle; private byte hitCounter; private byte yOffset;
+   public byte actionTimer; public byte stepX; public byte stepY; public byte animSet; private byte hitPower; private byte steps = 10; private byte toggle; private byte hitCounter; private byte yOffset;
    int tileX; int tileY; char tile; public static Image[] images; int dxAbs; int dyAbs;
    /**
     * power becomes hitsToKill. tileX, tileY and tile record the map cell this enemy was
@@ -243,7 +243,7 @@ import javax.microedition.lcdui.Image;
          case 1:
            this.diffX = this.posX + (this.width >> 1) - (this.game.player.posX + (this.game.player.width >> 1));
            this.diffY = this.posY - this.game.player.posY;
-           this.knockX = 4;
+           this.stepX = 4;
            // Death sequence: the frame advances every 4 updates from 7 up to 9 and stays there.
            // hitCounter then counts the updates spent on frame 9, and paint() blinks on it. Above
            // 10 the enemy is dead.
@@ -293,16 +293,16 @@ import javax.microedition.lcdui.Image;
              } else {
                this.tick = 0;
                this.frame = (byte)((this.frame == 0) ? 2 : 0);
-               // Patrol when close but not in striking range. The enemy walks left in knockX steps
+               // Patrol when close but not in striking range. The enemy walks left in stepX steps
                // until offsetX reaches -48, then back until offsetX returns to 0, so it stays
                // within 48 pixels left of its spawn.
                if (this.offsetX > -48 && !this.turning) {
-                 this.offsetX -= this.knockX;
-                 this.posX -= this.knockX;
+                 this.offsetX -= this.stepX;
+                 this.posX -= this.stepX;
                } else {
                  this.turning = true;
-                 this.offsetX += this.knockX;
-                 this.posX += this.knockX;
+                 this.offsetX += this.stepX;
+                 this.posX += this.stepX;
                  if (this.offsetX >= 0) {
                    this.turning = false;
                  }
@@ -344,7 +344,7 @@ import javax.microedition.lcdui.Image;
          case 2:
            this.diffX = this.posX + (this.width >> 1) - (this.game.player.posX + (this.game.player.width >> 1));
            this.diffY = this.posY - this.game.player.posY - (this.height >> 1);
-           this.knockX = 4;
+           this.stepX = 4;
            if (this.defeated) {
              if (this.hitCounter > 10) {
                this.dead = true;
@@ -507,7 +507,7 @@ import javax.microedition.lcdui.Image;
          case 4:
            this.diffX = this.posX + (this.width >> 1) - (this.game.player.posX + (this.game.player.width >> 1));
            this.diffY = this.posY - this.game.player.posY - (this.height >> 1);
-           this.knockX = 4;
+           this.stepX = 4;
            if (this.defeated) {
              if (this.hitCounter > 10) {
                this.dead = true;
@@ -754,7 +754,7 @@ import javax.microedition.lcdui.Image;
              // Only the vertical part of the step is applied.
              if (this.diffX * -this.dir > 0) {
                if (!aimAt(this.posX, this.posY, this.game.player.posX + (this.game.player.width >> 1), this.game.player.posY + (this.game.player.height >> 3), 12))
-                 this.posY += this.knockY;
+                 this.posY += this.stepY;
                // Players in FIRE and STAB cannot be hurt by this enemy.
                if (!this.game.player.hurt && this.game.player.state != Hero.FIRE && this.game.player.state != Hero.STAB && GameWorld.intersects(this.game.player.posX, this.game.player.posY, this.game.player.width, this.game.player.height, this.posX + ((this.dir == 1) ?
                    GameWorld.flippedFrameOffsets[this.frameIndex * 2] :
@@ -767,7 +767,7 @@ import javax.microedition.lcdui.Image;
                }
              } else if (this.diffX * -this.dir < 0 && this.diffY < this.height &&
                !aimAt(this.posX, this.posY, this.game.player.posX + (this.game.player.width >> 1), this.game.player.posY - this.game.player.height * 2, 12)) {
-               this.posY += this.knockY;
+               this.posY += this.stepY;
              }
            }
            if (checkHit()) {
@@ -891,7 +891,7 @@ import javax.microedition.lcdui.Image;
          case 10:
            this.diffX = this.posX + (this.width >> 1) - (this.game.player.posX + (this.game.player.width >> 1));
            this.diffY = this.posY - this.game.player.posY - (this.height >> 1);
-           this.knockX = 4;
+           this.stepX = 4;
            if (this.defeated) {
              if (this.hitCounter > 10) {
                this.dead = true;
@@ -1577,7 +1577,7 @@ import javax.microedition.lcdui.Image;
    }
    // Sets the step toward the target point; returns true when the target is within one step.
    private boolean aimAt(int sx, int sy, int tx, int ty, int speed) {
-     // Distances are measured from the start point to the target point. knockX and knockY from
+     // Distances are measured from the start point to the target point. stepX and stepY from
      // the previous call double as the step size for the "close enough" test, so the test tightens
      // or loosens with the last step taken.
      this.dxAbs = Math.abs(sx - tx);
@@ -1585,9 +1585,9 @@ import javax.microedition.lcdui.Image;
      // When the remaining gap fits inside the previous step on both axes, the step becomes the
      // exact remaining offset and true is returned. Callers in type 7 then skip the vertical move,
      // so the enemy does not overshoot or jitter around the target.
-     if (this.dxAbs <= Math.abs(this.knockX) && this.dyAbs <= Math.abs(this.knockY)) {
-       this.knockX = (byte)(tx - sx);
-       this.knockY = (byte)(ty - sy);
+     if (this.dxAbs <= Math.abs(this.stepX) && this.dyAbs <= Math.abs(this.stepY)) {
+       this.stepX = (byte)(tx - sx);
+       this.stepY = (byte)(ty - sy);
        return true;
      }
      // The direction is taken from the start toward the target.
@@ -1595,8 +1595,8 @@ import javax.microedition.lcdui.Image;
      // The step has length speed along that direction. The >> 8 strips the fixed-point scale of
      // the trig tables. Both results are cast to byte, so speed must stay small enough that the
      // product fits in -128..127.
-     this.knockX = (byte)(speed * GameWorld.cos(angle) >> 8);
-     this.knockY = (byte)(speed * GameWorld.sin(angle) >> 8);
+     this.stepX = (byte)(speed * GameWorld.cos(angle) >> 8);
+     this.stepY = (byte)(speed * GameWorld.sin(angle) >> 8);
      return false;
    }
  }
